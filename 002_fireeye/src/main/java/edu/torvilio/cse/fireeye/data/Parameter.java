@@ -1,6 +1,7 @@
 package edu.torvilio.cse.fireeye.data;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * A named parameter with an ordered list of string values; a value's position in that list is its
@@ -24,6 +25,7 @@ public class Parameter
 	private int paramType;
 	/** The base choice of the Parameter. */
 	private ArrayList<String> baseChoiceValues;
+	private ArrayList<Integer> realBaseChoiceValues;
 	private int inputOrOutput;	// input or output
 	//flag to determine if a value or parameter name has been changed during import
 	private boolean isChangedDuringImport =  false;
@@ -137,6 +139,10 @@ public class Parameter
 	public void setValues(ArrayList<String> values) 
 	{
 		this.values = values;
+	}
+
+	public void clearValues() {
+		values.clear();
 	}
 
 	@Override
@@ -270,6 +276,57 @@ public class Parameter
 
 	public void setHiddenVariable(boolean hiddenVariable) {
 		this.hiddenVariable = hiddenVariable;
+	}
+
+	// turns the textual base choices into value indexes
+	private void processBaseChoiceValues() {
+		this.realBaseChoiceValues = new ArrayList<Integer>();
+		Iterator<String> it = baseChoiceValues.iterator();
+		while (it.hasNext()) {
+			Object t = it.next();
+			if (t == null) 	continue;
+			String value = t.toString();
+			// An entry may hold several choices in list form, so "[a, b]" becomes "a, b" and then
+			// splits into "a" and "b".
+			value = value.replace("[", "");
+			value = value.replace("]", "");
+			String splittedValues[] = value.split(",");
+			for (String vit : splittedValues) {
+				// A choice that is not in the values list is stored as -1 by getIndex, so it still
+				// counts toward getNumOfBaseChoices.
+				this.realBaseChoiceValues.add(this.getIndex(vit.trim()));
+			}
+		}
+	}
+	
+	public boolean isBaseChoice(int value) {
+		boolean rval = false;
+		if (this.realBaseChoiceValues == null) {
+			this.processBaseChoiceValues();
+		}
+		for (int it : this.realBaseChoiceValues) {
+			if (value == it) {
+				rval = true;
+				break;
+			}
+		}
+		return rval;
+	}
+	
+	public int getNumOfBaseChoices() {
+		if (this.realBaseChoiceValues == null) {
+			this.processBaseChoiceValues();
+		}
+		return this.realBaseChoiceValues.size();
+	}
+	
+	public int getBaseChoice(int index) {
+		if (this.realBaseChoiceValues == null) {
+			this.processBaseChoiceValues();
+		}
+		// An index past the end gives -1, the same code getIndex uses for an unknown value.
+		if(index>=this.realBaseChoiceValues.size()) return -1;
+		return this.realBaseChoiceValues.get(index);
 	}
 
 	public void setBaseChoiceValues(ArrayList<String> baseChoiceValues) {

@@ -13,14 +13,14 @@ public class RelationTableModel extends AbstractTableModel {
 	
 	/**
 	 * Constant for the column identifier for the column that displays the
-	 * Parameter name.
+	 * Parameter names, the first column.
 	 */
-	public static final int PARAM_NAME_INDEX = 1;
+	public static final int PARAM_NAME_INDEX = 0;
 
 	/**
-	 * Represents the relation strength details
+	 * Represents the relation strength details, the second column.
 	 */
-	public static final int STRENGTH_INDEX = 0;
+	public static final int STRENGTH_INDEX = 1;
 
 	/**
 	 * Constant for hiding a column identifier.
@@ -178,6 +178,8 @@ public class RelationTableModel extends AbstractTableModel {
 
 	/**
 	 * Returns true if the model has an empty row; false if it hasn't.
+	 * Only the last row is checked. If just one of name or strength is null, the trim below throws
+	 * NullPointerException.
 	 * 
 	 * @return boolean
 	 */

@@ -203,6 +203,8 @@ public class SystemTableModel extends AbstractTableModel {
 
 	/**
 	 * Returns true if the model has an empty row; false if it hasn't.
+	 * A row with only one of name and value null reaches the trim calls and throws
+	 * NullPointerException.
 	 * 
 	 * @return boolean
 	 */

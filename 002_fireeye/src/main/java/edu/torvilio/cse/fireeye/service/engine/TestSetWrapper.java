@@ -1,4 +1,9 @@
-package edu.torvilio.cse.fireeye.common;
+package edu.torvilio.cse.fireeye.service.engine;
+
+import edu.torvilio.cse.fireeye.data.Constraint;
+import edu.torvilio.cse.fireeye.data.Parameter;
+import edu.torvilio.cse.fireeye.data.Relation;
+import edu.torvilio.cse.fireeye.data.SUT;
 
 import edu.torvilio.cse.fireeye.service.exception.OperationServiceException;
 import edu.torvilio.cse.fireeye.util.CSVPrinter;

@@ -1,4 +1,4 @@
-package edu.torvilio.cse.fireeye.common;
+package edu.torvilio.cse.fireeye.data;
 
 import java.util.ArrayList;
 
