@@ -576,9 +576,10 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 			return;
 		} else {
 			// A name must start with a letter or underscore, followed by letters, digits or
-			// underscores. "x_1" passes, while "1x" and "my param" are rejected.
+			// underscores. "x_1" passes, while "1x" and "my param" are rejected. An output's
+			// "out:" prefix is not part of its name.
 			Pattern pattern = Pattern.compile("[A-Za-z_]([A-Za-z0-9_])*");
-			Matcher matcher = pattern.matcher(newParamName);
+			Matcher matcher = pattern.matcher(newParamName.startsWith("out:") ? newParamName.substring(4) : newParamName);
 			if (!matcher.matches()) {
 				JOptionPane.showMessageDialog(this, "The parameter name contains " +
 						"invalid characters (e.g., space)!");
@@ -617,9 +618,12 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 			// writes below use selectedRow. Both must refer to the same row.
 			ParamData paramData = paramVector.get(callerFrm
 					.getAddedParamTable().getSelectedRow());
-			paramData.setBaseChoiceValues(checkBoxList1.SelectedItems());
+			// A removed value is no base choice any more.
+			Vector<String> baseChoices = checkBoxList1.SelectedItems();
+			baseChoices.retainAll(java.util.Collections.list(listModel.elements()));
+			paramData.setBaseChoiceValues(baseChoices);
 
-			Iterator itr = checkBoxList1.SelectedItems().iterator();
+			Iterator itr = baseChoices.iterator();
 			// Both sides are passed through removeHeaderAndTail, so list entries and checked items
 			// are compared in the same form.
 			String[] strArray = systemForm.removeHeaderAndTail(newData).split(",");
@@ -643,8 +647,7 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 			buffer.append("]</html>");
 		}
 
-		// The name has already passed the pattern check, which forbids ':'. This means an output
-		// parameter always gets the "out:" prefix here.
+		// An output parameter keeps or gets the "out:" prefix of its table name.
 		if (isOutputParam && !newParamName.contains("out:")) {
 			newParamName = "out:" + newParamName;
 		}

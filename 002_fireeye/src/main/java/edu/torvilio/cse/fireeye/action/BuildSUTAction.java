@@ -103,8 +103,8 @@ public class BuildSUTAction extends BaseFormAction {
 
     Vector dataVec = null;
 
-    // If the test set cannot report its sizes, both counts fall back to zero, which later skips
-    // clearing and refilling the matrix.
+    // If the test set cannot report its sizes, both counts fall back to zero; the test count is
+    // then taken from the saved rows.
     try {
       numOfTests = set.getNumOfTests();
       numOfParams = set.getNumOfParams();
@@ -113,6 +113,7 @@ public class BuildSUTAction extends BaseFormAction {
       numOfParams = 0;
     }
     dataVec = sut.getBuildData();
+    numOfTests = (dataVec == null) ? 0 : dataVec.size();
 
     if (dataVec != null && sut.getBuildDataHeader() != null) {
       String[] columnNames = new String[dataVec.size() + 1];
@@ -150,7 +151,7 @@ public class BuildSUTAction extends BaseFormAction {
         newDataVec.add(i, record);
       }
       // The matrix is rebuilt from the table rows below, so existing tests are dropped first; this
-      // happens only when the set reported tests.
+      // happens only when there are rows.
       if (numOfTests != 0) {
         set.getMatrix().clear();
       }
@@ -490,7 +491,8 @@ public class BuildSUTAction extends BaseFormAction {
     final DefaultMutableTreeNode removeCopyNode = (DefaultMutableTreeNode) sut
         .getNodeToBuild();
     // The node passed in for building is removed before a new node is appended, so the tree does
-    // not keep two entries for the system.
+    // not keep two entries for the system; the new node takes its place.
+    aModel.setInsertIndex(model.getIndexOfChild(model.getRoot(), removeCopyNode));
     model.removeNodeFromParent(removeCopyNode);
 
     aModel.setInsertForEditMode(true);

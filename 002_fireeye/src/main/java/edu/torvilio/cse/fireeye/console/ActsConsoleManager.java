@@ -30,9 +30,7 @@ public class ActsConsoleManager
 	{
 		// ***************check JRE version*******************
 		String version = System.getProperty("java.version");
-		// Only a version string beginning with "1.6" passes, so a later runtime such as "1.8.0" is
-		// rejected here as well, despite the "or Higher" text.
-		if (!version.startsWith("1.6")) 
+		if (version.matches("1\\.[0-5](\\..*)?")) 
 		{
 			StringBuffer aboutStr = new StringBuffer();
 			aboutStr.append("Unsupported JDK Version");
@@ -156,14 +154,15 @@ public class ActsConsoleManager
 		} 
 		else if (profile.getAlgorithm() == TestGenProfile.Algorithm.bush) 
 		{
-			// Bush adds no relation and takes no strength from the profile; its matrix is wrapped
-			// in a new TestSet over all parameters.
+			// Bush takes no strength from the relation, which is added for the coverage check; its
+			// matrix is wrapped in a new TestSet over all parameters.
 			Bush bush = new Bush(sut);
+			sut.addRelation(new Relation(profile.getDOI(), sut.getParams()));
 			bush.build();
 			ts = new TestSet(sut.getParams());
 			ts.addMatrix(bush.getMatrix());
 		} 
-		else if( profile.getAlgorithm() != TestGenProfile.Algorithm.ipog_d)
+		else
 		{
 			sut.addRelation(new Relation(profile.getDOI(), sut.getParams()));
 			System.out.println("constraints are--->");
@@ -171,14 +170,7 @@ public class ActsConsoleManager
 				System.out.println("constraint is--->"+((Constraint) sut.getConstraintManager().getConstraints().get(i)).getText());
 			}
 			Builder builder = new Builder(sut);
-			// ts is still null here, so the builder starts with no existing test set.
-			ts = builder.generate(ts);
-		}
-		else
-		{
-			// For ipog_d only the relation is added and no test set is built, so ts stays null and
-			// the ts.getNumOfTests() call below throws.
-			sut.addRelation(new Relation(profile.getDOI(), sut.getParams()));
+			ts = builder.generate(sut.getExistingTestSet());
 		}
 		
 		System.out.println("\nDONE!");

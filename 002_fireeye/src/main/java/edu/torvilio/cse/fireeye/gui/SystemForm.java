@@ -1183,6 +1183,22 @@ public class SystemForm extends javax.swing.JDialog {
 
         controlsToolBar.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
         controlsToolBar.setRollover(true);
+        parameterBtn.setText("Parameter");
+        parameterBtn.setFocusable(false);
+        parameterBtn.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                parameterBtnMouseClicked(evt);
+            }
+        });
+        controlsToolBar.add(parameterBtn);
+        valuesBtn.setText("Values");
+        valuesBtn.setFocusable(false);
+        valuesBtn.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                valuesBtnMouseClicked(evt);
+            }
+        });
+        controlsToolBar.add(valuesBtn);
         controlsToolBar.add(jSeparator2);
 
         leftBraceBtn.setFont(new java.awt.Font("Tahoma", 1, 11));
@@ -1340,6 +1356,23 @@ public class SystemForm extends javax.swing.JDialog {
         plusBtn.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 
         controlsToolBar.add(plusBtn);
+        leftBraceBtn.addActionListener(evt -> leftBraceBtnActionPerformed(evt));
+        rightBraceBtn.addActionListener(evt -> rightBraceBtnActionPerformed(evt));
+        equalToBtn.addActionListener(evt -> equalToBtnActionPerformed(evt));
+        notEqualToBtn.addActionListener(evt -> notEqualToBtnActionPerformed(evt));
+        greaterThanBtn.addActionListener(evt -> greaterThanBtnActionPerformed(evt));
+        lessThanBtn.addActionListener(evt -> lessThanBtnActionPerformed(evt));
+        lessThanEqualBtn.addActionListener(evt -> lessThanEqualBtnActionPerformed(evt));
+        greaterThanEqualBtn.addActionListener(evt -> greaterThanEqualBtnActionPerformed(evt));
+        andBtn.addActionListener(evt -> andBtnActionPerformed(evt));
+        orBtn.addActionListener(evt -> orBtnActionPerformed(evt));
+        impliesBtn.addActionListener(evt -> impliesBtnActionPerformed(evt));
+        notBtn.addActionListener(evt -> notBtnActionPerformed(evt));
+        multiplyBtn.addActionListener(evt -> multiplyBtnActionPerformed(evt));
+        divideBtn.addActionListener(evt -> divideBtnActionPerformed(evt));
+        subtractBtn.addActionListener(evt -> subtractBtnActionPerformed(evt));
+        moduloBtn.addActionListener(evt -> moduloBtnActionPerformed(evt));
+        plusBtn.addActionListener(evt -> plusBtnActionPerformed(evt));
 
         javax.swing.GroupLayout constraintParamTypePanelLayout = new javax.swing.GroupLayout(constraintParamTypePanel);
         constraintParamTypePanel.setLayout(constraintParamTypePanelLayout);
@@ -1367,6 +1400,11 @@ public class SystemForm extends javax.swing.JDialog {
         // and validator calls.
         doc = (AbstractDocument)exprEditorTextPane.getDocument();
         doc.setDocumentFilter(dfilter);
+        exprEditorTextPane.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyTyped(java.awt.event.KeyEvent evt) {
+                exprEditorTextPaneKeyTyped(evt);
+            }
+        });
 
         textPaneScrollPane.setViewportView(exprEditorTextPane);
 
@@ -1581,7 +1619,7 @@ public class SystemForm extends javax.swing.JDialog {
                         .addComponent(cancelBtn))
                     .addGroup(layout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(baseSystemTabbPane, javax.swing.GroupLayout.PREFERRED_SIZE, 791, javax.swing.GroupLayout.PREFERRED_SIZE)))
+                        .addComponent(baseSystemTabbPane)))
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
@@ -1681,6 +1719,9 @@ public class SystemForm extends javax.swing.JDialog {
     private boolean addRelationToTable(Object[] selectVals, int val,boolean isDefault)
     {
         RelationTableModel relTblModel = (RelationTableModel)addedRelationTable.getModel();
+        // A new default relation replaces the old one, whose parameters may have changed since.
+        if(isDefault && relTblModel.getDataVector().removeIf(o -> ((RelationTableData)o).isDefaultRelation()))
+            relTblModel.fireTableDataChanged();
         StringBuffer paramBuff = new StringBuffer();
         RelationTableData newData = new RelationTableData();
         int len = selectVals.length;
@@ -1832,9 +1873,8 @@ public class SystemForm extends javax.swing.JDialog {
             String editNdName = nodeEdited.toString();
             String realNm = Util.getRealSystemName(editNdName);
             RuntimeSystemData data = FireEyeMainWin.allBuildSystemsMap.get(realNm);
-            int strength = Integer.parseInt(data.getSystemDOI());
             if(data != null && data.isDefaultRelationRemoved() == false)
-                addDefaultRelationToTable(params, strength);
+                addDefaultRelationToTable(params, Integer.parseInt(data.getSystemDOI()));
         }
         else
         {
@@ -1960,7 +2000,7 @@ public class SystemForm extends javax.swing.JDialog {
                 // The displayed value is unwrapped and split on commas to get the individual
                 // values for the edit form.
                 String[] valArray = removeHeaderAndTail(paramValueStr).split(",");
-                ParamModifyForm paramForm = new ParamModifyForm(callerInstance,true);
+                ParamModifyForm paramForm = new ParamModifyForm(callerInstance,true,false);
                 paramForm.setCallerFrm(this);
                 paramForm.getEditParamNameTf().setText(paramNameStr);
                 paramForm.setOldParamText(paramNameStr);
@@ -3317,10 +3357,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
              return 2;
          else if (item.equals("Range") || item.equals("Number") )
          {
-             // Choosing Range sets the shared isRange flag. Nothing here clears it, so it stays
-             // true for later parameters as well.
-             if(item.equals("Range"))
-                 isRange = true;
+             isRange = item.equals("Range");
              return 0;
          }
          else if(item.equals("Enum"))
@@ -3619,19 +3656,15 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
                 if((end - start) > 0)  //text has been typed
                 {
                     lastTypedTxt = exprEditorTextPane.getText(start,end-start);
-                    // A pending value must be valid for some parameter, otherwise the add is
-                    // silently abandoned. A pending parameter name is inserted as a parameter.
-                    // Anything else is reported and abandoned.
+                    // A pending value valid for some parameter is inserted as a value; any other
+                    // value is left to the parser, which reports it. A pending parameter name is
+                    // inserted as a parameter. Anything else is reported and abandoned.
                     if(ConstraintEditorManager.isVariableValue(lastTypedTxt))
                     {
                         if(ConstraintEditorManager.isTextAValidParameterValue(lastTypedTxt))
                         {
                             ConstraintEditorManager.insertLastVarOrValue(start,end,lastTypedTxt,doc,exprEditorTextPane,false);
                             // just valid values that can insert without parameter names
-                        }
-                        else
-                        {
-                            return;
                         }
                     }
 
@@ -3668,20 +3701,9 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
             JOptionPane.showMessageDialog(this,ex.getMessage());
             return;
         }
-        ArrayList<Parameter> constraintParams = new ArrayList();
+        // The parameters are those the parser found in the text.
+        ArrayList<Parameter> constraintParams = parser.getParams();
         ConstraintTableModel advConstraintTblModel = (ConstraintTableModel)conConstraintTable.getModel();
-        Set<String> names = paramMap.keySet();
-        for(String s: names)
-        {
-            // Parameters are found by substring match on the raw text. A name contained in a
-            // longer name, such as "a" in "ab", is also picked up.
-            if(constraintStr.contains(s))
-            {
-                ParamData pData = (ParamData)paramMap.get(s);
-                Parameter param =pData.getParamDataParameter();
-                constraintParams.add(param);
-            }
-        }
         // A parsed expression that names no known parameter is rejected.
         if(constraintParams.size()<1)
         {

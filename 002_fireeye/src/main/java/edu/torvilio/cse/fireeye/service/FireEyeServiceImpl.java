@@ -32,9 +32,6 @@ public class FireEyeServiceImpl implements FireEyeService {
 		TestSet ts = new TestSet(sut.getParams());
 		TestSetWrapper wrapper = new TestSetWrapper(ts, sut);
 		wrapper.readTestSet(filePath, new String());
-		// The SUT's existing set is replaced only after the read returns without throwing.
-		sut.setExistingTestSet(ts);
-		
 	}
 
 }

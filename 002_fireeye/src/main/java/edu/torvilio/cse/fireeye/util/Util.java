@@ -1,11 +1,17 @@
 package edu.torvilio.cse.fireeye.util;
 
+import edu.torvilio.cse.fireeye.data.Constraint;
 import edu.torvilio.cse.fireeye.data.Parameter;
+import edu.torvilio.cse.fireeye.service.constraint.ConstraintParser;
 
 import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * Static helpers shared by the console, the engine and the desktop program.
@@ -84,5 +90,27 @@ public final class Util {
 	public static void displayError(JLabel label, String msg) {
 		label.setForeground(Color.RED);
 		label.setText(msg);
+	}
+
+	// one constraint a non-blank line, checked against the constraint editor's parameters; null,
+	// after a message, when the file cannot be read or a line is no valid constraint
+	public static ArrayList<Constraint> loadFileConstraints(File file, HashMap paramMap) {
+		ArrayList<Constraint> rval = new ArrayList<Constraint>();
+		String line = "";
+		try {
+			for (String l : Files.readAllLines(file.toPath())) {
+				line = l.trim();
+				if (!line.isEmpty()) {
+					ConstraintParser parser = new ConstraintParser(line, paramMap);
+					parser.parse();
+					rval.add(new Constraint(line, parser.getParams()));
+				}
+			}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null, "Cannot load the constraints of " + file.getName() + ":\n"
+					+ line + "\n" + e.getMessage());
+			return null;
+		}
+		return rval;
 	}
 }

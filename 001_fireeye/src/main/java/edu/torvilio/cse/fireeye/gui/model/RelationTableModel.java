@@ -53,7 +53,7 @@ public class RelationTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Returns false for the hidden column and true for all other columns.
+	 * Returns false: relations are added and removed with the buttons only.
 	 * 
 	 * @param row
 	 *            the row whose value to be queried
@@ -62,13 +62,7 @@ public class RelationTableModel extends AbstractTableModel {
 	 * @return boolean true if the cell is editable
 	 */
 	public boolean isCellEditable(int row, int column) {
-		// Only the hidden column is read-only. Any other index reports editable, including ones
-		// setValueAt does not store.
-		if (column == HIDDEN_INDEX) {
-			return false;
-		} else {
-			return true;
-		}
+		return false;
 	}
 
 	/**

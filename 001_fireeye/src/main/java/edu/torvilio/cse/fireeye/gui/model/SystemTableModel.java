@@ -245,18 +245,18 @@ public class SystemTableModel extends AbstractTableModel {
 		if (data.getBaseChoiceValues() != null) {
 			Vector<String> baseChoiceValues = data.getBaseChoiceValues();
 			Iterator itr = baseChoiceValues.iterator();
-			String baseChoice;
 			// A non-null value is required when base choices are present. The split is on ','
-			// only, with no trimming, so in "[a, b]" the second item is " b" and does not match a
-			// base choice "b".
+			// only; values and base choices are compared trimmed.
 			String[] paramValues = removeHeaderAndTail(
 					data.getParamValue()).split(",");
 			while (itr.hasNext()) {
-				baseChoice = itr.next().toString();
-				for (int i = 0; i < paramValues.length; i++) {
-					if (removeHeaderAndTail(paramValues[i]).equals(
-							removeHeaderAndTail(baseChoice))) {
-						paramValues[i] = "<b>" + paramValues[i] + "</b>";
+				// A system opened for editing brings all its base choices in one entry, "[a,b]"
+				// or "[a, b]".
+				for (String baseChoice : removeHeaderAndTail(itr.next().toString()).split(",")) {
+					for (int i = 0; i < paramValues.length; i++) {
+						if (removeHeaderAndTail(paramValues[i]).trim().equals(baseChoice.trim())) {
+							paramValues[i] = "<b>" + paramValues[i] + "</b>";
+						}
 					}
 				}
 			}

@@ -25,11 +25,11 @@ public class ConstraintTableModel extends AbstractTableModel {
 		this.dataVector = new Vector<Constraint>();
 	}
 
+	/**
+	 * Constraints are entered and checked in the editor only.
+	 */
 	public boolean isCellEditable(int row, int column) {
-		if (column == HIDDEN_INDEX) {
-			return false;
-		}
-		return true;
+		return false;
 	}
 
 	public Class getColumnClass(int column) {

@@ -175,7 +175,7 @@ public class ExcelCSVFileHandler {
 				 // columns.
 				 int value =ts.getValue(i, numOfParams + j);
 
-					// When the value is -1, no cell is written for this output.
+					// A value of -1 is written as an empty cell.
 					if (value != -1) 
 					{
 
@@ -196,6 +196,7 @@ public class ExcelCSVFileHandler {
 						}
 						
 					} 
+					else printer.write("");
 				 
 			 }
 				printer.writeln();

@@ -60,17 +60,18 @@ public class ExpressionEditorDocFilter extends DocumentFilter {
 			// token is left partly deleted.
 			fb.remove(dataToRemove.getStartPosition(), dataToRemove.getText().length());			
 			data.remove(dataToRemove);
-			
+			offset = dataToRemove.getStartPosition();
+			length = dataToRemove.getText().length();
 		}
 		else
 		{			
 			fb.remove(offset, length);
 		}
-		// Marker and ordered-insert updates use the requested offset and length, not the span
-		// actually removed.
+		// Marker and ordered-insert updates use the span actually removed. The ordered inserts are
+		// updated before the markers move the positions after that span.
+		removePositionData(offset, length);
 		ConstraintEditorManager.checkStartAndEndMarkers(offset, length);
 		ConstraintEditorManager.checkValueStartAndEndMarkers(offset, length);
-		removePositionData(offset, length);
 	}
 
 	private void removePositionData(int offset, int length) 

@@ -10,6 +10,7 @@ import edu.torvilio.cse.fireeye.data.SUTData;
 import edu.torvilio.cse.fireeye.gui.FireEyeMainWin;
 import edu.torvilio.cse.fireeye.gui.Splasher;
 import edu.torvilio.cse.fireeye.gui.SystemForm;
+import edu.torvilio.cse.fireeye.service.constraint.ConstraintParser;
 import edu.torvilio.cse.fireeye.service.exception.OperationServiceException;
 import edu.torvilio.cse.fireeye.util.Util;
 
@@ -111,18 +112,13 @@ public class SystemDataProcessor {
 
 	
 	/**
-	 * Parses the bracket-sectioned text format into SUTData. Only the System, Parameter and Group
-	 * sections contribute. A file with no parameters yields a result flagged as a parse error.
+	 * Parses the bracket-sectioned text format into SUTData; the Misc section contributes nothing.
+	 * A file with no parameters yields a result flagged as a parse error.
 	 */
 	public static SUTData parseTextFile(String path){
             SUTData data = null;
 		try {
-			reader = new BufferedReader(new FileReader(path));
-			// The section is reset so a new file does not continue in the section where the
-			// previous file ended.
-			currentSection = Section.undefined;
-
-			SUT sut = getSUT();
+			SUT sut = getSUT(path);
 			System.out.println("Params::"+sut.getParameters());
 			data = new SUTData();
 
@@ -150,21 +146,16 @@ public class SystemDataProcessor {
 			}
 
 			ArrayList<Parameter> params = sut.getParameters() ;
-			ArrayList<Parameter> sutDataParams = new ArrayList<Parameter>();
 			HashMap<String,Parameter> sutParamMap = new HashMap<String,Parameter>();
-			// Each parameter is rebuilt with the same name, ID and values, then typed from its
-			// values. The list keeps the file's order. The map is keyed by name, so if names
-			// repeat, the later one replaces the earlier map entry.
+			// The map is keyed by name, so if names repeat, the later one replaces the earlier
+			// map entry.
 			for(Parameter p:params){
-				Parameter newP = new Parameter(p.getName());
-				newP.setID(p.getID());
-				newP.setValues(p.getValues());
-				setValueType(newP);
-				sutDataParams.add(newP);
-				sutParamMap.put(newP.getName(),newP);
+				sutParamMap.put(p.getName(),p);
 			}
-			data.setParameters(sutDataParams);
+			data.setParameters(params);
 			data.setSysParamMap(sutParamMap);
+			data.setRelations(sut.getRelations());
+			data.setConstraints(sut.getConstraintManager().getConstraints());
 		} catch (Exception ex) {
 			data = new SUTData();
 			data.setParseError(true);
@@ -201,6 +192,21 @@ public class SystemDataProcessor {
 	}
 	
 	
+	/**
+	 * Reads a text file of this format; the console's SUTInfoReader reads its input through it.
+	 */
+	public static SUT getSUT(String path) throws IOException {
+		reader = new BufferedReader(new FileReader(path));
+		// The section is reset so a new file does not continue in the section where the
+		// previous file ended.
+		currentSection = Section.undefined;
+		try {
+			return getSUT();
+		} finally {
+			reader.close();
+		}
+	}
+
 	public static SUT getSUT() throws IOException {
 		String line;
 		SUT sut = new SUT();
@@ -321,6 +327,7 @@ public class SystemDataProcessor {
 				}
 				param.addValue(valueMatcher.group(1));
 			}
+			setValueType(param);
 		}
 		
 	}
@@ -357,17 +364,46 @@ public class SystemDataProcessor {
 					for(int j=0;j<domainSize;j++){
 						param.addValue("v"+j);//auto values
 					}
+					setValueType(param);
 				}
 				numOfParams = -1;
 				domainSize = -1;
 			}
 		}
 	}
-	private static void readRelationSection(SUT sut, String line) {
-		//NOT implemented yet
+	/**
+	 * Read a "Relation-Section" line, in the form the program prints a relation:
+	 * "[2,(A, B, C)]". Other lines are ignored.
+	 */
+	private static void readRelationSection(SUT sut, String line) throws IOException {
+		Matcher matcher = Pattern.compile("\\s*\\[\\s*(\\d+)\\s*,\\s*\\((.*)\\)\\s*\\]\\s*").matcher(line);
+		if (matcher.matches()) {
+			ArrayList<Parameter> params = new ArrayList<Parameter>();
+			for (String name : matcher.group(2).split(",")) {
+				Parameter param = sut.getParam(name.trim());
+				if (param == null) {
+					throw new IOException("Unknown parameter in relation: " + line);
+				}
+				params.add(param);
+			}
+			sut.addRelation(new Relation(Integer.parseInt(matcher.group(1)), params));
+		}
 	}
-	private static void readConstraintSection(SUT sut, String line) {
-		//NOT implemented yet
+	/**
+	 * Read a "Constraint-Section" line: one expression of the constraint editor's grammar,
+	 * e.g. "OS = \"Linux\" => Browser != \"IE\"".
+	 */
+	private static void readConstraintSection(SUT sut, String line) throws IOException {
+		if (Util.isBlank(line)) {
+			return;
+		}
+		ConstraintParser parser = new ConstraintParser(line.trim(), sut.getParams());
+		try {
+			parser.parse();
+		} catch (Exception ex) {
+			throw new IOException("Invalid constraint: " + line.trim() + " (" + ex.getMessage() + ")");
+		}
+		sut.getConstraintManager().addConstraint(new Constraint(line.trim(), parser.getParams()));
 	}
 	private static void readMiscSection(SUT sut, String line) {
 		//NOT implemented	yet
@@ -1010,188 +1046,14 @@ public class SystemDataProcessor {
     }
 
 	/**
-	 * Writes every system under node, each to <path>/<name>.xml, where the path comes from
-	 * lastOpenedMap. Unlike the single-system save, every entry of getParameters() is written as a
-	 * Parameter, whatever its input/output flag, and no OutputParameters element is produced. Each
-	 * system must have test data and a header here. A failed write is logged and the next system
-	 * is still saved.
+	 * Saves every system under node that has a path in lastOpenedMap, as saveSystemToXML does.
 	 */
 	public static void saveALLSystemsToXML(TreeNode	 node ,HashMap lastOpenedMap) {
-		HashMap buildsys = FireEyeMainWin.allBuildSystemsMap;
-		SystemForm form  = new SystemForm();	
 		Enumeration systemNodeEnum = node.children();
 		while(systemNodeEnum.hasMoreElements()){
 			TreeNode sysNode = (TreeNode) systemNodeEnum.nextElement();
 			String realNm = Util.getRealSystemName(sysNode.toString());
-			RuntimeSystemData dirtySUTRuntimeData = (RuntimeSystemData) buildsys.get(realNm);
-			String savePath = lastOpenedMap.get(realNm).toString();//path to be saved with its latest file location;
-			Element root = new Element("System");
-	        Document doc = new Document(root);
-	        Attribute systemNameAttr = new Attribute("name", realNm);
-			root.setAttribute(systemNameAttr);
-			Element paramsElem = new Element("Parameters");
-			Element relationsElem = new Element("Relations");
-			Element constraintRoot = new Element("Constraints");
-
-			SUTData dirtySUTData = dirtySUTRuntimeData.getSutData();
-			ArrayList<Parameter> sysParams = dirtySUTData.getParameters();
-			ArrayList<Relation> sysRelations = dirtySUTData.getRelations();
-			ArrayList<Constraint> sysConstraints = dirtySUTData.getConstraints();
-			
-	        for(Parameter p : sysParams){
-
-			        Element paramEl  = new Element("Parameter");
-			        Attribute paramNameAttr   = new Attribute("name",p.getName());
-			        Attribute paramTypeAttr   = new Attribute("type", "" + p.getParamType());
-					Attribute idTypeAttr      = new Attribute("id",p.getID() + "");
-			        paramsElem.addContent(paramEl);
-					Element valuesEl = new Element("values");
-					paramEl.setAttribute(idTypeAttr);
-			        paramEl.setAttribute(paramNameAttr);
-			        paramEl.setAttribute(paramTypeAttr);
-			        paramEl.addContent(valuesEl);
-		            ArrayList<String> paramVals = p.getValues();
-		            for(String s : paramVals){
-		            	Element valueEl = new Element("value");
-		            	valueEl.setText(s);
-		            	valuesEl.addContent(valueEl);
-		            }
-                    
-                   Element baseChoicesE1 = new Element("basechoices");
-                    paramEl.addContent(baseChoicesE1);
-                    ArrayList baseChoiceVals = p.getBaseChoiceValues();
-                     Iterator itr = baseChoiceVals.iterator();
-                     while(itr.hasNext()){
-			 String basechoiceValues = form.removeHeaderAndTail(itr.next().toString());
-			String [] baseChoiceArray = basechoiceValues.split(",");
-			for(int i=0; i<baseChoiceArray.length;i++){
-				Element baseChoiceE1 = new Element("basechoice");
-				baseChoiceE1.setText(baseChoiceArray[i]);
-				baseChoicesE1.addContent(baseChoiceE1);
-			}
-			    }
-	        }
-	        root.addContent(paramsElem);
-	       
-			if(sysRelations !=null){
-				for(Relation r :sysRelations){
-					Element relationEl = new Element("Relation");
-			        relationsElem.addContent(relationEl);
-			        Attribute strengthAttr = new Attribute("Strength", "" + r.getStrength());
-			        relationEl.setAttribute(strengthAttr);
-			        Attribute defaultRelationAttr = new Attribute("Default", "" + r.isDefaultRelation());
-			        relationEl.setAttribute(defaultRelationAttr);
-			        ArrayList<Parameter> relParams = r.getParams();
-			        for(Parameter p :relParams){
-			        	Element relParamEl = new Element("Parameter");
-			        	relationEl.addContent(relParamEl);
-			        	Attribute relParamNameAttr = new Attribute("name",p.getName());
-			        	relParamEl.setAttribute(relParamNameAttr);
-			        	ArrayList<String> relParamVals = p.getValues();
-			            for(String s : relParamVals){
-			            	Element valueEl = new Element("value");
-			            	valueEl.setText(s);
-			            	relParamEl.addContent(valueEl);
-			            }
-			        }
-				}
-				root.addContent(relationsElem);
-				
-			}
-			if(sysConstraints != null){
-				for(Constraint con :sysConstraints){
-			          Element constraintElem = new Element("Constraint");
-			          Attribute constraintText = new Attribute("text",con.getText());
-			          constraintElem.setAttribute(constraintText);
-			          constraintRoot.addContent(constraintElem);
-	                  ArrayList<Parameter> params = con.getParams();
-	                  Element constraintParamsElem = new Element("Parameters");
-	                  for(Parameter p : params){
-			        	  Element paramElem = new Element("Parameter");
-			        	  Attribute paramNameAttribute = new Attribute("name",p.getName());
-			        	  paramElem.setAttribute(paramNameAttribute);
-			        	  constraintParamsElem.addContent(paramElem);
-			          }		        	 
-			          constraintElem.addContent(constraintParamsElem);
-				}
-	          root.addContent(constraintRoot);
-			}
-			if(buildsys.containsKey(realNm)){
-					SUTData dirtySUT = dirtySUTRuntimeData.getSutData();
-					Element testSet = new Element("Testset");
-					Attribute doiAttr           = new Attribute("doi",dirtySUTRuntimeData.getSystemDOI());
-				    testSet.setAttribute(doiAttr);
-					Vector vec = dirtySUTRuntimeData.getSysData();
-					for(int i = 0; i < vec.size();i++){
-						Element testCase = new Element("Testcase");
-						Attribute testCaseNo = new Attribute("TCNo",i+"");
-						testCase.setAttribute(testCaseNo);
-						Vector newVec = (Vector)vec.get(i);
-						for(int j = 0; j < newVec.size();j++){
-							String val = (String)newVec.get(j);
-							Element value = new Element("Value");
-							value.setText(val);
-							testCase.addContent(value);
-						}
-						testSet.addContent(testCase);
-					}
-					root.addContent(testSet);
-					Element tableHead = new Element("Header");
-				  Vector headData = dirtySUTRuntimeData.getDataHeader();
-				  Iterator tabHeadIter = headData.iterator();
-				  while(tabHeadIter.hasNext()){
-				  	Element value = new Element("Value");
-				  	String col = (String)tabHeadIter.next();
-				  	value.setText(col);
-				  	tableHead.addContent(value);
-				  }
-				  root.addContent(tableHead);
-				float[] fl = dirtySUT.getGraphData();
-				if(fl !=null){
-				    Element graphData = new Element("Graph-Data");
-					for(int j = 0; j < fl.length; j++){
-						Element value = new Element("Value");
-						String fl1 = fl[j] + "";
-						value.setText(fl1);
-						graphData.addContent(value);
-					}
-					root.addContent(graphData);
-				}
-				Element statData = new Element("Stat-Data");
-				String execTime      = dirtySUT.getExecTimeDisplLbl();
-				String maxDomainSize = dirtySUT.getMaxDomainSizeDisplayLbl();
-				String minDomainSize = dirtySUT.getMinDomainSizeDisplLbl();
-				String totNoOfComb   = dirtySUT.getTotNoOfCombDisplLbl();
-				String totNoOfTests  = dirtySUT.getTotNoOfTestDisplLbl();
-				String algoStr       = dirtySUT.getAlgorithmName();
-				Element executionTime = new Element("ExecutionTime");
-				executionTime.setText(execTime);
-				statData.addContent(executionTime);
-				Element maximumDomainSize  = new Element("MaxDomainSize");
-				maximumDomainSize.setText(maxDomainSize);
-				statData.addContent(maximumDomainSize);
-				Element minimumDomainSize = new Element("MinDomainSize");
-				minimumDomainSize.setText(minDomainSize);
-				statData.addContent(minimumDomainSize);
-				Element totalNoOfComb = new Element("TotalNoOfCombination");
-				totalNoOfComb.setText(totNoOfComb);
-				statData.addContent(totalNoOfComb);
-				Element toaltNoOfTests = new Element("TotalNoOfTests");
-				toaltNoOfTests.setText(totNoOfTests);
-				statData.addContent(toaltNoOfTests);
-				Element algoElem = new Element("Algorithm");
-				algoElem.setText(algoStr);
-				statData.addContent(algoElem);
-				root.addContent(statData);
-			}
-			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-	        try {
-	            FileWriter writer = new FileWriter(savePath + "/" + realNm + ".xml");
-	            outputter.output(doc, writer);
-	            writer.close();
-	        } catch (Exception ex) {
-	        	Splasher.log.log(Level.SEVERE, "Save Error!!" +  ex.getMessage());
-	        }
+			if (lastOpenedMap.get(realNm) != null) saveSystemToXML(sysNode, lastOpenedMap);
 		}
 	}
 

@@ -147,10 +147,9 @@ public class SystemDefaultTreeModel extends DefaultTreeModel
 	public String transformUserObject(TreeNode currentNode, String newName)
 	{			
 		String realName = null;
-		// Input after the first hyphen is kept up to the last "]", e.g. "[SYSTEM-Foo]" gives "Foo"
-		// and "a-b-c" gives "b-c".
+		// Input after the first hyphen is kept up to the last "]", e.g. "[SYSTEM-Foo]" gives "Foo".
 		int indexOfHyp = newName.indexOf("-");
-		if(indexOfHyp != -1)
+		if(newName.startsWith("[SYSTEM-"))
 		{
 			String transformStr = newName.substring(indexOfHyp+1, newName.length());
 			int brackIndex = transformStr.lastIndexOf("]");

@@ -620,13 +620,12 @@ public class SystemTreeModel implements TreeModelListener {
 	
 	public TreeModel appendCopiedRelationToSystemTree(
 			RuntimeSystemData runtimeSys, JTree systemTree, TreeNode treeNode) {
-		// The stored node itself is inserted, not a copy. Because insert detaches a child from its
-		// previous parent, pasting the same node twice moves it.
+		// A copy of the stored node is inserted, so the source keeps its node.
 		TreeNode node = runtimeSys.getCopiedRelationData();
 		treeModel = (DefaultTreeModel) systemTree.getModel();
 		DefaultMutableTreeNode parentMutTreeNode = (DefaultMutableTreeNode) treeNode;
 
-		DefaultMutableTreeNode newNode = (DefaultMutableTreeNode) node;
+		DefaultMutableTreeNode newNode = copyNode(node);
 		Enumeration enumerat = treeNode.children();
 		while (enumerat.hasMoreElements()) {
 			TreeNode inNode = (TreeNode) enumerat.nextElement();
@@ -635,20 +634,26 @@ public class SystemTreeModel implements TreeModelListener {
 				return null;
 			}
 		}
-		// Inserting moves this stored constraint node; it is not copied. A second paste of the
-		// same node moves it again.
 		treeModel.insertNodeInto(newNode, parentMutTreeNode, treeNode.getChildCount());
 		systemTree.setSelectionPath(new TreePath(treeNode));
 		return treeModel;
 	} 
 	// End appendCopiedRelationToSystemTree
+
+	private static DefaultMutableTreeNode copyNode(TreeNode node) {
+		DefaultMutableTreeNode copy = new DefaultMutableTreeNode(node.toString());
+		for (int i = 0; i < node.getChildCount(); i++) {
+			copy.add(copyNode(node.getChildAt(i)));
+		}
+		return copy;
+	}
 	
 	public TreeModel appendCopiedConstraintToSystemTree(
 		RuntimeSystemData runtimeSys, JTree systemTree, TreeNode treeNode) {
 		TreeNode node = runtimeSys.getCopiedConstraintData();
 		treeModel = (DefaultTreeModel) systemTree.getModel();
 		DefaultMutableTreeNode parentMutTreeNode = (DefaultMutableTreeNode) treeNode;
-		DefaultMutableTreeNode newNode = (DefaultMutableTreeNode) node;
+		DefaultMutableTreeNode newNode = copyNode(node);
 		Enumeration enumerat = treeNode.children();
 		while (enumerat.hasMoreElements()) {
 			TreeNode inNode = (TreeNode) enumerat.nextElement();

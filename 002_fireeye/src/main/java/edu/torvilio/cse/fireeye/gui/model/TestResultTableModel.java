@@ -58,6 +58,7 @@ public class TestResultTableModel extends AbstractTableModel
 	 */
 	public boolean isCellEditable(int row, int column) 
 	{
+		if (testSet == null) return false;
 	    // Columns up to and including numOfParams are not editable; output parameters start at
 	    // numOfParams + 1.
 	    if(column > numOfParams)
@@ -91,16 +92,8 @@ public class TestResultTableModel extends AbstractTableModel
 	public void setValueAt(Object value, int row, int col) 
 	{
 		Vector record = (Vector) getDataVector().get(row);
-		try
-		{
-			// The test set is updated first; record.set below runs after either attempt succeeds.
-			testSet.setValue(row, col, getPosition(col, value.toString()));
-		}
-		catch(Exception e)
-		{
-			// retry with the previous column in the test set
-			testSet.setValue(row, col-1, getPosition(col, value.toString()));
-		}
+		// Table column col is test-set column col - 1, as column 0 holds the row number.
+		testSet.setValue(row, col - 1, getPosition(col, value.toString()));
 		record.set(col, value);
 		fireTableCellUpdated(row, col);
 	}

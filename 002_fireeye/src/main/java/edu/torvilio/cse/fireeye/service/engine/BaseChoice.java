@@ -149,12 +149,12 @@ public class BaseChoice
                 for (int jj = 0; jj < baseChoiceCount; jj++) {
                     boolean flag = false;
                     
-                    // For each base row whose value differs, appends a copy with this parameter
-                    // set to the new value. The copy inherits its other columns from the cyclic
-                    // fill done earlier.
+                    // For each base row whose value differs, appends a copy of that base row with
+                    // this parameter set to the new value.
                     if (test[jj][ii] != params.get(ii).getIndex(value)) {
 
                         x = params.get(ii).getIndex(value);
+                        test[total_tests] = test[jj].clone();
 		  	test[total_tests++][ii] = x;
                         for (int g = 0; g < total_tests - 1; g++) // total tests before adding new fixed value test cases
 		  	{                            

@@ -15,8 +15,9 @@ public class BinaryTupleTree extends TupleTree {
 
     @Override
         protected void init() {
-            // The root's kids are indexed by the first parameter's values.
-            root = new TupleTreeNode(-1, params.get(0).getDomainSize());
+            // The root's kids are indexed by the first parameter's values; in a one-parameter tree
+            // the root is the node that the tails link, so it needs twice as many kid slots.
+            root = new TupleTreeNode(-1, (params.size() == 1 ? 2 : 1) * params.get(0).getDomainSize());
             ArrayList<TupleTreeNode> currLevel = new ArrayList<TupleTreeNode>(1);
             currLevel.add(root);
             int ppid = -1;

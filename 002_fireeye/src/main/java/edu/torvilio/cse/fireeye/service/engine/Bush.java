@@ -70,20 +70,12 @@ public class Bush {
     }
 
     /**
-     * Evaluates the polynomial with the given coefficients at x.
+     * Evaluates the polynomial with the given coefficients at x, modulo the domain size.
      */
     private int polynomial(int[] coefficient, int x) {
         int rval = 0;
-        for (int i = 0; i < coefficient.length; i++) {
-            rval += coefficient[i] * power(x, i);
-        }
-        return rval;
-    }
-
-    private int power(int base, int power) {
-        int rval = 1;
-        for (int i = 0; i < power; i++) {
-            rval *= base;
+        for (int i = coefficient.length - 1; i >= 0; i--) {
+            rval = (rval * x + coefficient[i]) % domainSize;
         }
         return rval;
     }

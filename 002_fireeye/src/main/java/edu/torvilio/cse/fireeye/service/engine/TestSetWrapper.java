@@ -346,9 +346,12 @@ public class TestSetWrapper {
 			int[] row;
 			int[] columnIDs = null;
 			ArrayList<Parameter> headerParams = new ArrayList<Parameter>();
+			// A fresh test set replaces the current one, so rows from earlier tests are not kept.
+			ts = new TestSet(sut.getParams(), sut.getOutputParameters());
 			
 			while ((line = reader.readLine()) != null) { 
-				if (line.length() == 0) 	continue;
+				if (line.length() == 0 || line.startsWith("#")) 	continue;
+				line = line.replaceAll("\"([^\",]*)\"", "$1");
 				if (header) {
 					// The first non-empty line is the header; in CSV-RC format its first field is
 					// a row label and is dropped.
@@ -376,14 +379,11 @@ public class TestSetWrapper {
 									"in system configuration.");
 						headerParams.add(param);
 					}
-					// A fresh test set replaces the current one, so rows from earlier tests are
-					// not kept.
-					ts = new TestSet(sut.getParams(), sut.getOutputParameters());
 					System.out.println(ts);
 					header = false;
 					continue;
 				}
-				values = line.split(",");
+				values = line.split(",", -1);
 				if (importType.equalsIgnoreCase(CSV_RC_FORMAT))
 					paramValues = Arrays.copyOfRange(values, 1, values.length);
 				else
