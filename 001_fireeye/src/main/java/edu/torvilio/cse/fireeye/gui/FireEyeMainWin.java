@@ -518,6 +518,8 @@ public class FireEyeMainWin extends JFrame {
 	/** Shows the system's test set; the tree node is rebuilt, and the rows are kept for saving. */
 	private void display(RuntimeSystemData rsd, TreeNode node, BuildSUTAction action) {
 		rsd.getSut().setNodeToBuild(node);
+		outputParameterCheckBox.setVisible(false);
+		mainToolBarOutputParameterLabel.setVisible(false);
 		Vector[] v = action.displaySUT(rsd.getSut());
 		rsd.setDataHeader(v[0]);
 		rsd.setSysData(v[1]);
@@ -544,6 +546,8 @@ public class FireEyeMainWin extends JFrame {
 		if (d.getBuildData() != null && !d.getBuildData().isEmpty()) {
 			SUT sut = rsd.getSut();
 			TestSet ts = new TestSet(sut.getParams(), sut.getOutputParameters());
+			outputParameterCheckBox.setVisible(false);
+			mainToolBarOutputParameterLabel.setVisible(false);
 			new BuildSUTAction(this).displayOpenedSysData(d, ts, rsd.getName());
 			sut.setExistingTestSet(ts);
 			showStatistics(d);
@@ -801,6 +805,7 @@ public class FireEyeMainWin extends JFrame {
 			TreeNode node = treeModel.appendCopiedNodeToSystemTree(src, systemTree);
 			if (node != null) {
 				copySystem(src.getSutData(), Util.getRealSystemName(node.toString()));
+				systemTree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
 			}
 			return;
 		}
@@ -892,6 +897,7 @@ public class FireEyeMainWin extends JFrame {
 			return;
 		}
 		dst.setNewBuild(true);
+		systemTree.setSelectionPath(new TreePath(target.getPath()));
 		if (cutOperation) {
 			((DefaultTreeModel) systemTree.getModel()).removeNodeFromParent(clipNode);
 			src.setNewBuild(true);

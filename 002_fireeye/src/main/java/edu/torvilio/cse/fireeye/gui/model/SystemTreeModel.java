@@ -612,6 +612,9 @@ public class SystemTreeModel implements TreeModelListener {
 					return null;
 				}	
 			}
+		} else {
+			// a built system shows its outputs directly under the system node
+			inNode = parentMutTreeNode;
 		}
 		treeModel.insertNodeInto(newParamNode, inNode, inNode.getChildCount());
 		systemTree.setSelectionPath(new TreePath(treeNode));
