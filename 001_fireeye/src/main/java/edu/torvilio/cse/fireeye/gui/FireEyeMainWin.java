@@ -682,24 +682,43 @@ public class FireEyeMainWin extends JFrame {
 		return new TestSetWrapper(sut.getExistingTestSet(), sut);
 	}
 
-	/** Checks that the test set covers every relation and keeps the ratios as the graph data. */
+	/**
+	 * Checks in a worker, with a progress monitor that can cancel, that the test set covers every
+	 * relation; the ratios are shown and kept as the graph data.
+	 */
 	private void verifyCoverage() {
 		RuntimeSystemData rsd = dataOf(selectedSystem());
 		TestSet ts = rsd.getSut().getExistingTestSet();
-		if (ts == null) {
+		if (ts == null || ts.getNumOfTests() == 0) {
 			message("Please build or import a test set first.");
 			return;
 		}
-		CoverageChecker checker = new CoverageChecker(ts, rsd.getSut());
-		rsd.getSutData().setGraphData(checker.getCoverageRatios(new CoverageCheckInfo() {
-			public void setProgress(int progressInPercent) {
-			}
+		javax.swing.ProgressMonitor monitor = new javax.swing.ProgressMonitor(this, "Verifying coverage...", null, 0, 100);
+		new Thread(() -> {
+			float[] ratios = new CoverageChecker(ts, rsd.getSut()).getCoverageRatios(new CoverageCheckInfo() {
+				public void setProgress(int progressInPercent) {
+					EventQueue.invokeLater(() -> monitor.setProgress(progressInPercent));
+				}
 
-			public boolean isCancelled() {
-				return false;
-			}
-		}));
-		message(checker.check() ? "Coverage has been verified!" : "Failed to verify coverage!");
+				public boolean isCancelled() {
+					return monitor.isCanceled();
+				}
+			});
+			EventQueue.invokeLater(() -> {
+				monitor.close();
+				if (ratios != null) {
+					rsd.getSutData().setGraphData(ratios);
+					StringBuffer text = new StringBuffer(ratios[ratios.length - 1] == 1 ? "Coverage has been verified!"
+							: "Failed to verify coverage!");
+					for (int i = 0; i < ratios.length; i++) {
+						text.append("\n" + (i + 1) + " tests: " + Math.round(ratios[i] * 1000) / 10f + " %");
+					}
+					javax.swing.JTextArea area = new javax.swing.JTextArea(text.toString(), Math.min(ratios.length + 1, 20), 30);
+					area.setEditable(false);
+					JOptionPane.showMessageDialog(this, new JScrollPane(area), "Coverage", JOptionPane.INFORMATION_MESSAGE);
+				}
+			});
+		}).start();
 	}
 
 	/** A system node label in the tree becomes the new cache key of the renamed system. */
