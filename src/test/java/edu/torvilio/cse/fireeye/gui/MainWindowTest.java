@@ -162,6 +162,24 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void importSystemKeepsTheDefaultRelationBesideTheFilesRelation() throws Exception {
+		File f = new File(dir, "imported.txt");
+		Files.write(f.toPath(), ("[System]\nName: Imported\n[Parameter]\nA : 1, 2\nB : x, y\nC : true, false\nD : 3, 4\n"
+				+ "[Relation]\n[3,(A, B, C)]\n").getBytes());
+		menu("Import System...");
+		JFileChooser chooser = find(JFileChooser.class, c -> true);
+		edt(() -> {
+			chooser.setSelectedFile(f);
+			chooser.approveSelection();
+		});
+		await(() -> system("Imported") != null);
+		ArrayList<Relation> relations = sut("Imported").getRelations();
+		assertEquals(2, relations.size());
+		assertEquals(3, relations.get(0).getStrength());
+		assertTrue(relations.get(1).isDefaultRelation());
+	}
+
+	@Test
 	public void startShowsTheMainWindowAfterTheSplash() {
 		assertTrue(win.isShowing());
 		assertFalse(win.getSystemTree().isRootVisible());

@@ -16,6 +16,7 @@ import edu.torvilio.cse.fireeye.gui.model.SystemTreeModel;
 import edu.torvilio.cse.fireeye.service.CoverageCheckInfo;
 import edu.torvilio.cse.fireeye.service.engine.Combinatorics;
 import edu.torvilio.cse.fireeye.service.engine.CoverageChecker;
+import edu.torvilio.cse.fireeye.service.engine.RelationManager;
 import edu.torvilio.cse.fireeye.service.engine.TestGenProfile;
 import edu.torvilio.cse.fireeye.service.engine.TestSet;
 import edu.torvilio.cse.fireeye.service.engine.TestSetWrapper;
@@ -583,8 +584,21 @@ public class FireEyeMainWin extends JFrame {
 		if (d.isParseError()) {
 			message(d.getErrorMsg());
 		} else {
+			// the file's relations come on top of the default relation, as in the console
+			RelationManager relations = new RelationManager();
+			relations.addRelation(defaultRelation(d.getParameters()));
+			for (Relation r : d.getRelations()) {
+				relations.addRelation(r);
+			}
+			d.setRelations(relations.getRelations());
 			addSystem(d);
 		}
+	}
+
+	private static Relation defaultRelation(ArrayList<Parameter> inputs) {
+		Relation r = new Relation(2, new ArrayList<Parameter>(inputs));
+		r.setDefaultRelation(true);
+		return r;
 	}
 
 	/**
@@ -600,9 +614,7 @@ public class FireEyeMainWin extends JFrame {
 		}
 		d.setParameters(inputs);
 		if (d.getRelations() == null || d.getRelations().isEmpty()) {
-			Relation r = new Relation(2, new ArrayList<Parameter>(inputs));
-			r.setDefaultRelation(true);
-			d.setRelations(new ArrayList<Relation>(Arrays.asList(r)));
+			d.setRelations(new ArrayList<Relation>(Arrays.asList(defaultRelation(inputs))));
 		}
 		if (d.getConstraints() == null) {
 			d.setConstraints(new ArrayList<Constraint>());
