@@ -184,12 +184,7 @@ public class IpoEngine {
 				int bestCount = 0;
 				for (int v = 0; v < param.getDomainSize(); v++) {
 					row[column] = v;
-					int count = 0;
-					for (TupleTree tree : group.trees) {
-						if (tree.isMissing(tree.getValues(row))) {
-							count++;
-						}
-					}
+					int count = ForbesEngine.countMissing(group, row);
 					if (count > bestCount && isSatisfied(row, param)) {
 						best = v;
 						bestCount = count;
@@ -197,13 +192,13 @@ public class IpoEngine {
 				}
 				row[column] = best;
 			}
-			cover(group, row);
+			ForbesEngine.setCovered(group, row);
 		}
 		// vertical growth
 		for (TupleTree tree; (tree = group.getFirstMissingTree()) != null;) {
 			for (int v = 0; v < param.getDomainSize(); v++) {
 				for (int[] values; (values = tree.getMissingTuple(v)) != null;) {
-					cover(group, place(tree.getParams(), values));
+					ForbesEngine.setCovered(group, place(tree.getParams(), values));
 				}
 			}
 		}
@@ -240,12 +235,6 @@ public class IpoEngine {
 		}
 		matrix.add(row);
 		return row;
-	}
-
-	private void cover(TupleTreeGroup group, int[] row) {
-		for (TupleTree tree : group.trees) {
-			tree.setCovered(tree.getValues(row));
-		}
 	}
 
 	private boolean isSatisfied(int[] row, Parameter param) {
