@@ -132,6 +132,9 @@ public class SystemForm extends javax.swing.JDialog {
     {
         updateSelectedDataTypeField();
         DefaultRelationManager.init();
+        // The constraint editor's record is shared; a new form starts with an empty one.
+        ConstraintEditorManager.clearBuffers();
+        ConstraintEditorManager.clearEditorBuffers();
         paramListBxListener = new ParameterListBoxListener();
         displayParamList.addListSelectionListener(paramListBxListener);
 
@@ -3525,23 +3528,21 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
     }
     
     /**
-     * Handles every typed key in the constraint editor. Spaces and deletes pass through to the
-     * document. Everything else is validated, then inserted through the editor manager, and the
-     * raw key is consumed so it is not inserted twice.
+     * Handles every typed key in the constraint editor. Spaces and control keys pass through to
+     * the document. Everything else is validated, then inserted through the editor manager, and
+     * the raw key is consumed so it is not inserted twice.
      */
     private void exprEditorTextPaneKeyTyped(java.awt.event.KeyEvent evt) 
     {
         try
         {
-            // 127 is the DEL control character, which is passed through like backspace.
-            char controlChar = 127;
             char c = evt.getKeyChar();
             String keyString = String.valueOf(c);
             if(Character.isSpaceChar(c))
             {
                 return;
             }
-            else if (c == KeyEvent.VK_BACK_SPACE || c == controlChar)
+            else if (Character.isISOControl(c))
             {
                 return;
             }
