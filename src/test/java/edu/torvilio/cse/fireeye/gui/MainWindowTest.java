@@ -246,7 +246,7 @@ public class MainWindowTest {
 	public void cancelClosesTheProgressAndDropsTheBuild() throws Exception {
 		DefaultMutableTreeNode node = open("Cancelled");
 		SUT sut = sut("Cancelled");
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < 12; i++) {
 			Parameter p = sut.addParam("X" + i);
 			for (int v = 0; v < 6; v++)
 				p.addValue("v" + v);
@@ -258,9 +258,12 @@ public class MainWindowTest {
 		TestGenProfile.instance().setProgress("on");
 		menu("Build");
 		ProgressDialog pd = find(ProgressDialog.class, d -> true);
+		Thread worker = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getEnclosingClass() == FireEyeMainWin.class).findFirst().get();
 		click("Cancel");
 		assertFalse(pd.isShowing());
-		Thread.sleep(500);
+		worker.join(2000);
+		assertFalse(worker.isAlive());
 		assertSame(node, system("Cancelled"));
 		assertSame(before, sut.getExistingTestSet());
 	}

@@ -507,7 +507,7 @@ public class FireEyeMainWin extends JFrame {
 		showStatistics(d);
 	}
 
-	/** Stops waiting for the running build: its result, when it comes, is dropped. */
+	/** Stops the running build; what it has built so far is dropped. */
 	public void cancelBuild() {
 		if (buildThread != null) {
 			buildThread.interrupt();

@@ -21,6 +21,13 @@ import javax.swing.event.ListSelectionListener;
 public class ParamModifyForm extends JDialog implements ListSelectionListener {
 
 	/**
+	 * Creates the form in its value-editing layout.
+	 */
+	public ParamModifyForm(java.awt.Frame parent, boolean modal) {
+		this(parent, modal, false);
+	}
+
+	/**
 	 * Creates new form ParamModifyForm
 	 */
 	public ParamModifyForm(java.awt.Frame parent, boolean modal, boolean baseChoiceFrm) {

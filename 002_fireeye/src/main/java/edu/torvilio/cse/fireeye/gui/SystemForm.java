@@ -2003,7 +2003,7 @@ public class SystemForm extends javax.swing.JDialog {
                 // The displayed value is unwrapped and split on commas to get the individual
                 // values for the edit form.
                 String[] valArray = removeHeaderAndTail(paramValueStr).split(",");
-                ParamModifyForm paramForm = new ParamModifyForm(callerInstance,true,false);
+                ParamModifyForm paramForm = new ParamModifyForm(callerInstance,true);
                 paramForm.setCallerFrm(this);
                 paramForm.getEditParamNameTf().setText(paramNameStr);
                 paramForm.setOldParamText(paramNameStr);

@@ -35,7 +35,8 @@ public class ForbesEngine {
 			params.get(k).setActiveID(k);
 		}
 		matrix = new ArrayList<int[]>();
-		for (int k = 0; k < params.size(); k++) {
+		// the desktop program's Cancel interrupts the build
+		for (int k = 0; k < params.size() && !Thread.currentThread().isInterrupted(); k++) {
 			TupleTreeGroup group = getTupleTreeGroup(sut, sut.getRelationManager().getParamCombos(
 					new ArrayList<Parameter>(params.subList(0, k + 1))));
 			growHorizontally(group, params.get(k));

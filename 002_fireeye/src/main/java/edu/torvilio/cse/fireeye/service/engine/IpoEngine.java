@@ -163,6 +163,10 @@ public class IpoEngine {
 
 	// covers the trees of the group, which all end with param
 	private void grow(TupleTreeGroup group, Parameter param) {
+		// the desktop program's Cancel interrupts the build
+		if (Thread.currentThread().isInterrupted()) {
+			return;
+		}
 		group.build();
 		if (group.getNumOfTrees() == 0) {
 			return;

@@ -32,7 +32,9 @@ public class Paintball {
 		TupleTreeGroup group = ForbesEngine.getTupleTreeGroup(sut, groups);
 		TestSet ts = new TestSet(params, sut.getOutputParameters());
 		// when no candidate covers anything new, a missing combination with open cells elsewhere is added
-		for (int[] best; (best = ForbesEngine.getMissingTest(group, params.size())) != null;) {
+		// the desktop program's Cancel interrupts the build
+		for (int[] best; !Thread.currentThread().isInterrupted()
+				&& (best = ForbesEngine.getMissingTest(group, params.size())) != null;) {
 			int bestGain = 0;
 			for (int tries = 0; tries < maxTries; tries++) {
 				int[] test = new int[params.size()];
