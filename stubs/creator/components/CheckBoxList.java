@@ -1,3 +1,4 @@
+// Stands in for the outside CheckBoxList component of the "creator" library, which no registry serves.
 package creator.components;
 
 import java.util.ArrayList;
