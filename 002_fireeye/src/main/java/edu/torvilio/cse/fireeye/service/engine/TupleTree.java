@@ -34,15 +34,6 @@ public abstract class TupleTree {
 		return rval;
 	}
 
-	public int[] getValues(Tuple tuple) {
-		int[] rval = new int[params.size()];
-		for (int i = 0; i < rval.length; i++) {
-			PVPair pair = tuple.getPair(params.get(i));
-			rval[i] = pair == null ? -1 : pair.value;
-		}
-		return rval;
-	}
-
 	public Tuple getTuple(int[] values) {
 		Tuple rval = new Tuple();
 		for (int i = 0; i < values.length; i++) {

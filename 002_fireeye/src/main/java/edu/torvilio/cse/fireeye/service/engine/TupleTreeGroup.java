@@ -51,21 +51,4 @@ public abstract class TupleTreeGroup {
 		}
 		return rval;
 	}
-
-	public boolean isCovered(Tuple tuple) {
-		for (TupleTree tree : trees) {
-			if (tree.isMissing(tree.getValues(tuple))) {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	public boolean setCovered(Tuple tuple) {
-		boolean rval = false;
-		for (TupleTree tree : trees) {
-			rval |= tree.setCovered(tree.getValues(tuple));
-		}
-		return rval;
-	}
 }
