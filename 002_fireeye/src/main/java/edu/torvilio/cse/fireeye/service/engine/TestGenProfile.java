@@ -99,16 +99,8 @@ public class TestGenProfile {
 		this.randstar = isOn(randstar);
 	}
 
-	public boolean isFastMode() {
-		return fastMode;
-	}
-
 	public void setFastMode(String fastMode) {
 		this.fastMode = isOn(fastMode);
-	}
-
-	public String getCombine() {
-		return combine;
 	}
 
 	public void setCombine(String combine) {

@@ -17,10 +17,6 @@ public class Tuple {
 		pairs.add(pair);
 	}
 
-	public ArrayList<PVPair> getPairs() {
-		return pairs;
-	}
-
 	// the pair of this parameter, null when the tuple has none
 	public PVPair getPair(Parameter param) {
 		for (PVPair pair : pairs) {
