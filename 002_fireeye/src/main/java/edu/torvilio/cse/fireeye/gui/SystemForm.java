@@ -1359,23 +1359,91 @@ public class SystemForm extends javax.swing.JDialog {
         plusBtn.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 
         controlsToolBar.add(plusBtn);
-        leftBraceBtn.addActionListener(evt -> leftBraceBtnActionPerformed(evt));
-        rightBraceBtn.addActionListener(evt -> rightBraceBtnActionPerformed(evt));
-        equalToBtn.addActionListener(evt -> equalToBtnActionPerformed(evt));
-        notEqualToBtn.addActionListener(evt -> notEqualToBtnActionPerformed(evt));
-        greaterThanBtn.addActionListener(evt -> greaterThanBtnActionPerformed(evt));
-        lessThanBtn.addActionListener(evt -> lessThanBtnActionPerformed(evt));
-        lessThanEqualBtn.addActionListener(evt -> lessThanEqualBtnActionPerformed(evt));
-        greaterThanEqualBtn.addActionListener(evt -> greaterThanEqualBtnActionPerformed(evt));
-        andBtn.addActionListener(evt -> andBtnActionPerformed(evt));
-        orBtn.addActionListener(evt -> orBtnActionPerformed(evt));
-        impliesBtn.addActionListener(evt -> impliesBtnActionPerformed(evt));
-        notBtn.addActionListener(evt -> notBtnActionPerformed(evt));
-        multiplyBtn.addActionListener(evt -> multiplyBtnActionPerformed(evt));
-        divideBtn.addActionListener(evt -> divideBtnActionPerformed(evt));
-        subtractBtn.addActionListener(evt -> subtractBtnActionPerformed(evt));
-        moduloBtn.addActionListener(evt -> moduloBtnActionPerformed(evt));
-        plusBtn.addActionListener(evt -> plusBtnActionPerformed(evt));
+        leftBraceBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                leftBraceBtnActionPerformed(evt);
+            }
+        });
+        rightBraceBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                rightBraceBtnActionPerformed(evt);
+            }
+        });
+        equalToBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                equalToBtnActionPerformed(evt);
+            }
+        });
+        notEqualToBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                notEqualToBtnActionPerformed(evt);
+            }
+        });
+        greaterThanBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                greaterThanBtnActionPerformed(evt);
+            }
+        });
+        lessThanBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                lessThanBtnActionPerformed(evt);
+            }
+        });
+        lessThanEqualBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                lessThanEqualBtnActionPerformed(evt);
+            }
+        });
+        greaterThanEqualBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                greaterThanEqualBtnActionPerformed(evt);
+            }
+        });
+        andBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                andBtnActionPerformed(evt);
+            }
+        });
+        orBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                orBtnActionPerformed(evt);
+            }
+        });
+        impliesBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                impliesBtnActionPerformed(evt);
+            }
+        });
+        notBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                notBtnActionPerformed(evt);
+            }
+        });
+        multiplyBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                multiplyBtnActionPerformed(evt);
+            }
+        });
+        divideBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                divideBtnActionPerformed(evt);
+            }
+        });
+        subtractBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                subtractBtnActionPerformed(evt);
+            }
+        });
+        moduloBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                moduloBtnActionPerformed(evt);
+            }
+        });
+        plusBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                plusBtnActionPerformed(evt);
+            }
+        });
 
         javax.swing.GroupLayout constraintParamTypePanelLayout = new javax.swing.GroupLayout(constraintParamTypePanel);
         constraintParamTypePanel.setLayout(constraintParamTypePanelLayout);
@@ -1723,8 +1791,21 @@ public class SystemForm extends javax.swing.JDialog {
     {
         RelationTableModel relTblModel = (RelationTableModel)addedRelationTable.getModel();
         // A new default relation replaces the old one, whose parameters may have changed since.
-        if(isDefault && relTblModel.getDataVector().removeIf(o -> ((RelationTableData)o).isDefaultRelation()))
-            relTblModel.fireTableDataChanged();
+        if(isDefault)
+        {
+            boolean removed = false;
+            Iterator it = relTblModel.getDataVector().iterator();
+            while(it.hasNext())
+            {
+                if(((RelationTableData)it.next()).isDefaultRelation())
+                {
+                    it.remove();
+                    removed = true;
+                }
+            }
+            if(removed)
+                relTblModel.fireTableDataChanged();
+        }
         StringBuffer paramBuff = new StringBuffer();
         RelationTableData newData = new RelationTableData();
         int len = selectVals.length;
