@@ -148,15 +148,15 @@ public class CustomViewImpl extends MouseAdapter implements
 			if (data == null) {
 				return;
 			}
-			// Type 1 values are inserted in quotes with a trailing space and HTML tags stripped.
-			// Other types are inserted exactly as given.
+			// The value, its markup already stripped, goes in trimmed as one value token, after a
+			// space when the text does not end in one. Type 1 (enum) values go in quotes.
 			if (data.getParamType() != 1)
 
 			{
 				ConstraintEditorManager.insertVarValueByBtnClick(value, doc,
 						editorPane);
 			} else {
-				// wrap the value in quotes, followed by a space
+				// wrap the value in quotes; the space after them is trimmed off on insertion
 				StringBuilder newText = new StringBuilder();
 				newText.append("\"").append(form.removeHtmlData(value)).append(
 						"\" ");
