@@ -83,14 +83,15 @@ public class ConsoleTest {
 		File out = new File(tmp.getRoot(), "d.csv");
 		assertTrue(run("", "-Dalgo=ipog_d", "-Ddoi=3", "-Dcheck=on", "-Doutput=csv", "example/system.txt", out.getPath())
 				.contains("Coverage has been verified!"));
-		File existing = file("Browser,OS,Items\nEdge,Windows,20\nSafari,*,1\n");
+		File existing = file("Browser,OS,Items,Payment,Shipping,Express\nEdge,Windows,20,Card,Standard,false\n"
+				+ "Safari,*,1,*,Pickup,*\n");
 		String printed = run(existing.getPath() + "\n", "-Dmode=extend", "-Dcheck=on", "-Doutput=csv", "example/system.txt",
 				out.getPath());
 		assertTrue(printed, printed.contains("Coverage has been verified!"));
 		List<String> lines = Files.readAllLines(out.toPath());
 		int header = lines.indexOf("Browser,OS,Items,Payment,Shipping,Express");
-		assertTrue(lines.get(header + 1).startsWith("\"Edge\",\"Windows\",20,"));
-		assertTrue(lines.get(header + 2).matches("\"Safari\",\"(Windows|MacOS)\",1,.*"));
+		assertEquals("\"Edge\",\"Windows\",20,\"Card\",\"Standard\",false", lines.get(header + 1));
+		assertTrue(lines.get(header + 2).matches("\"Safari\",\"(Windows|MacOS)\",1,\"\\w+\",\"Pickup\",(true|false)"));
 	}
 
 	@Test

@@ -258,18 +258,6 @@ public class SystemEditorTest {
 	}
 
 	@Test
-	public void choosesBaseChoices() throws Exception {
-		set(form, "sysNameTf", "Editor2");
-		addParam("e", "Enum", false, "x", "y", "z");
-		tick("y");
-		tick("z");
-		press(form, "saveParamBtn");
-		ParamData e = row(form.getAddedParamTable(), 0);
-		assertEquals("<html>[x,<b>y</b>,<b>z</b>]</html>", e.getParamValue());
-		assertEquals(Arrays.asList("y", "z"), e.getBaseChoiceValues());
-	}
-
-	@Test
 	public void modifiesValuesAndBaseChoicesOfInputsAndOutputs() throws Exception {
 		JTable t = form.getAddedParamTable();
 		set(form, "sysNameTf", "Editor3");
@@ -277,6 +265,9 @@ public class SystemEditorTest {
 		tick("x");
 		tick("y");
 		press(form, "saveParamBtn");
+		ParamData e = row(t, 0);
+		assertEquals("<html>[<b>x</b>,<b>y</b>,z]</html>", e.getParamValue());
+		assertEquals(Arrays.asList("x", "y"), e.getBaseChoiceValues());
 		addParam("o", "Number", true, "5");
 		press(form, "saveParamBtn");
 		for (int row = 0; row < 2; row++) {

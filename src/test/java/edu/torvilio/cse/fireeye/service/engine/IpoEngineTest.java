@@ -2,7 +2,6 @@ package edu.torvilio.cse.fireeye.service.engine;
 
 import static org.junit.Assert.*;
 
-import edu.torvilio.cse.fireeye.data.Parameter;
 import edu.torvilio.cse.fireeye.data.Relation;
 import edu.torvilio.cse.fireeye.data.SUT;
 
@@ -81,24 +80,6 @@ public class IpoEngineTest {
 			SUT sut = read(PARAMS + "G : g0, g1, g2\nH : 0, 1\nI : i0, i1, i2, i3\n");
 			TestSet ts = build(sut, doi);
 			assertTrue(new CoverageChecker(ts, sut).check());
-		}
-	}
-
-	@Test
-	public void extendKeepsTheExistingTestsFirst() throws Exception {
-		SUT sut = read(PARAMS);
-		TestSet existing = new TestSet(sut.getParams());
-		existing.addTest(new int[] {2, 0, 1, 3, 0, 1});
-		existing.addTest(new int[] {1, -1, 0, -1, 1, -1});
-		sut.setExistingTestSet(existing);
-		TestSet ts = build(sut, 2);
-		assertTrue(new CoverageChecker(ts, sut).check());
-		for (int r = 0; r < 2; r++) {
-			for (Parameter p : sut.getParams()) {
-				int old = existing.getValue(r, existing.getColumnID(p.getID()));
-				int now = ts.getValue(r, ts.getColumnID(p.getID()));
-				assertTrue(old == -1 || old == now);
-			}
 		}
 	}
 }
