@@ -118,10 +118,10 @@ public class FilesTest {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("[Root Node]"), node = new DefaultMutableTreeNode("[SYSTEM-Shop]");
 		root.add(node);
 		root.add(new DefaultMutableTreeNode("[SYSTEM-Unsaved]"));
-		HashMap<String, String> dirs = new HashMap<String, String>();
-		dirs.put("Shop", tmp.getRoot().getPath());
-		SystemDataProcessor.saveALLSystemsToXML(root, dirs);
 		File saved = new File(tmp.getRoot(), "Shop.xml");
+		HashMap<String, String> files = new HashMap<String, String>();
+		files.put("Shop", saved.getPath());
+		SystemDataProcessor.saveALLSystemsToXML(root, files);
 		SystemDataProcessor.saveSystemToXML(node, "Copy.xml", saved.getPath());
 		FireEyeMainWin.allBuildSystemsMap.remove("Shop");
 		assertEquals(lines(saved), lines(new File(tmp.getRoot(), "Copy.xml")));

@@ -157,6 +157,14 @@ public class MainWindowTest {
 		return system(name);
 	}
 
+	private static String lines(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()));
+		} catch (java.io.IOException e) {
+			return "";
+		}
+	}
+
 	private static SUT sut(String name) {
 		return FireEyeMainWin.allBuildSystemsMap.get(name).getSut();
 	}
@@ -185,19 +193,6 @@ public class MainWindowTest {
 		assertFalse(win.getSystemTree().isRootVisible());
 		assertEquals(3, win.getJMenuBar().getMenuCount());
 		assertTrue(win.getBuildResultTable().isShowing());
-	}
-
-	@Test
-	public void newAndModifySystemOpenTheSystemForm() throws Exception {
-		open("Edited");
-		menu("Modify System...");
-		SystemForm form = find(SystemForm.class, f -> true);
-		assertEquals("Edited", form.getSysNameTf().getText());
-		edt(form::dispose);
-		menu("New System");
-		SystemForm empty = find(SystemForm.class, f -> f != form);
-		assertEquals("", empty.getSysNameTf().getText());
-		edt(empty::dispose);
 	}
 
 	@Test
@@ -240,6 +235,11 @@ public class MainWindowTest {
 		assertNotNull(FireEyeMainWin.allBuildSystemsMap.get("Built").getSutData().getTotNoOfTestDisplLbl());
 		assertEquals(6, table.getColumnCount());
 		assertTrue(win.exportMenu.isEnabled());
+		// the table follows the selected system
+		select(system("BeforeBuilt"));
+		assertEquals(2, table.getRowCount());
+		select(system("Built"));
+		assertEquals(sut("Built").getExistingTestSet().getNumOfTests(), table.getRowCount());
 	}
 
 	@Test
@@ -362,6 +362,10 @@ public class MainWindowTest {
 		assertSame(rsd, FireEyeMainWin.allBuildSystemsMap.get("web-shop"));
 		assertFalse(FireEyeMainWin.allBuildSystemsMap.containsKey("Renamed"));
 		assertEquals("web-shop", rsd.getSut().getName());
+		// Save is enabled again at once, and writes the opened file
+		menu("Save");
+		await(() -> lines(new File(dir, "Renamed.xml")).contains("name=\"web-shop\""));
+		assertFalse(new File(dir, "web-shop.xml").exists());
 		rename(child(system("web-shop"), "Pay"), "Payment");
 		assertEquals("Payment", rsd.getSut().getParam(0).getName());
 		assertSame(rsd.getSut().getParam(0), rsd.getSutData().getSysParamMap().get("Payment"));
@@ -379,6 +383,12 @@ public class MainWindowTest {
 		menu("Paste");
 		await(() -> child(system("To"), "Qty_copy") != null);
 		assertEquals("Qty_copy", sut("To").getParam(3).getName());
+		// the changed system shows and saves none of its old tests until it is built again
+		assertEquals(0, win.getBuildResultTable().getRowCount());
+		assertFalse(win.exportMenu.isEnabled());
+		menu("Save");
+		await(() -> lines(new File(dir, "To.xml")).contains("Qty_copy"));
+		assertFalse(lines(new File(dir, "To.xml")).contains("Testset"));
 		TreeNode rel = child(from, "Relations").getChildAt(0);
 		select(rel);
 		menu("Copy");

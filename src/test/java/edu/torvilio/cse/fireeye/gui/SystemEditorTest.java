@@ -70,7 +70,8 @@ public class SystemEditorTest {
 
 	@Before
 	public void open() throws Exception {
-		EventQueue.invokeLater(() -> new SystemForm(win, true).setVisible(true));
+		AbstractButton newSystem = find(win, AbstractButton.class, b -> "New System".equals(b.getText()));
+		EventQueue.invokeLater(newSystem::doClick);
 		form = await(() -> anywhere(SystemForm.class, f -> true));
 	}
 
@@ -387,6 +388,7 @@ public class SystemEditorTest {
 
 	@Test
 	public void savesTheSystemAndModifyReopensItWithAllOfIt() throws Exception {
+		assertEquals("", form.getSysNameTf().getText());
 		set(form, "sysNameTf", "Editor6");
 		addParam("e", "Enum", false, "x", "y", "z");
 		tick("x");
@@ -409,6 +411,7 @@ public class SystemEditorTest {
 		AbstractButton modify = find(win, AbstractButton.class, b -> "Modify System...".equals(b.getText()));
 		EventQueue.invokeLater(modify::doClick);
 		form = await(() -> anywhere(SystemForm.class, f -> true));
+		assertEquals("Editor6", form.getSysNameTf().getText());
 		JTable t = form.getAddedParamTable();
 		assertEquals("<html>[<b>x</b>,<b>y</b>,z]</html>", cell(t, 0, 2));
 		assertEquals("out:o", cell(t, 2, 0));

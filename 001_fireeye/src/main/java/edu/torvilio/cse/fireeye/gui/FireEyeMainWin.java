@@ -27,10 +27,6 @@ import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -53,14 +49,13 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
-import javax.swing.KeyStroke;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -69,7 +64,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Main window: the system tree on the left, the result table of the last build on the right, and
- * the menus, toolbar and tree popup that reach the system editor, the options, the build and the
+ * the menus and toolbar that reach the system editor, the options, the build and the
  * file and clipboard actions.
  */
 @SuppressWarnings("serial")
@@ -136,9 +131,7 @@ public class FireEyeMainWin extends JFrame {
 		systemTree.setRootVisible(false);
 		systemTree.setShowsRootHandles(true);
 		systemTree.setCellRenderer(new ClassNameTreeCellRenderer());
-		// without a transfer handler the tree leaves Ctrl+C/X/V to the menu accelerators
-		systemTree.setTransferHandler(null);
-		systemTree.addTreeSelectionListener(e -> setEnabledStatus());
+		systemTree.addTreeSelectionListener(e -> showSelectedSystem());
 		buildResultTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		statusTextField.setEditable(false);
 		statusLabel.setVisible(false);
@@ -167,13 +160,6 @@ public class FireEyeMainWin extends JFrame {
 		Action buildDotAct = action("Build...", true, () -> showOptions(true));
 		Action optionsAct = action("Options...", true, () -> showOptions(false));
 		Action exitAct = action("Exit", false, this::exit);
-		accelerate(newAct, KeyEvent.VK_N);
-		accelerate(openAct, KeyEvent.VK_O);
-		accelerate(saveAct, KeyEvent.VK_S);
-		accelerate(copyAct, KeyEvent.VK_C);
-		accelerate(cutAct, KeyEvent.VK_X);
-		accelerate(pasteAction, KeyEvent.VK_V);
-		accelerate(buildAct, KeyEvent.VK_B);
 
 		exportMenu.add(action("CSV with System...", false,
 				() -> export(".csv", (sut, path) -> new ExcelCSVFileHandler(this).generateCVSFile(sut, path))));
@@ -210,20 +196,6 @@ public class FireEyeMainWin extends JFrame {
 		toolBar.addSeparator();
 		toolBar.add(outputParameterCheckBox);
 		toolBar.add(mainToolBarOutputParameterLabel);
-
-		JPopupMenu popup = new JPopupMenu();
-		for (Action a : new Action[] { modifyAct, buildAct, copyAct, cutAct, pasteAction }) {
-			popup.add(a);
-		}
-		systemTree.addMouseListener(new MouseAdapter() {
-			public void mousePressed(MouseEvent e) {
-				showPopup(e, popup);
-			}
-
-			public void mouseReleased(MouseEvent e) {
-				showPopup(e, popup);
-			}
-		});
 
 		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		statusPanel.add(statisticsLabel);
@@ -263,10 +235,6 @@ public class FireEyeMainWin extends JFrame {
 		return a;
 	}
 
-	private static void accelerate(Action a, int key) {
-		a.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK));
-	}
-
 	/** A menu of the actions; null gives a separator. */
 	private static JMenu menu(String name, Action... actions) {
 		JMenu m = new JMenu(name);
@@ -278,14 +246,6 @@ public class FireEyeMainWin extends JFrame {
 			}
 		}
 		return m;
-	}
-
-	private void showPopup(MouseEvent e, JPopupMenu popup) {
-		TreePath path = systemTree.getPathForLocation(e.getX(), e.getY());
-		if (e.isPopupTrigger() && path != null) {
-			systemTree.setSelectionPath(path);
-			popup.show(systemTree, e.getX(), e.getY());
-		}
 	}
 
 	private void message(String text) {
@@ -346,7 +306,26 @@ public class FireEyeMainWin extends JFrame {
 			a.setEnabled(rsd != null);
 		}
 		pasteAction.setEnabled(rsd != null && clipSource != null);
-		exportMenu.setEnabled(rsd != null && rsd.getSut().getExistingTestSet() != null);
+		exportMenu.setEnabled(rsd != null && rsd.getSut().getExistingTestSet() != null && !rsd.isNewBuild());
+	}
+
+	/** Shows the selected system's tests and statistics; a system changed since its last build shows none. */
+	private void showSelectedSystem() {
+		RuntimeSystemData rsd = dataOf(selectedSystem());
+		outputParameterCheckBox.setVisible(false);
+		mainToolBarOutputParameterLabel.setVisible(false);
+		statusLabel.setVisible(false);
+		statusTextField.setVisible(false);
+		statisticsLabel.setText(" ");
+		buildResultTable.setModel(new DefaultTableModel());
+		if (rsd != null && !rsd.isNewBuild() && rsd.getSysData() != null && rsd.getSut().getExistingTestSet() != null) {
+			SUTData d = rsd.getSutData();
+			d.setBuildData(rsd.getSysData());
+			d.setBuildDataHeader(rsd.getDataHeader());
+			new BuildSUTAction(this).displayOpenedSysData(d, rsd.getSut().getExistingTestSet(), rsd.getName());
+			showStatistics(d);
+		}
+		setEnabledStatus();
 	}
 
 	/** Output columns follow the row-number column and the inputs; hiding gives them no width. */
@@ -519,16 +498,16 @@ public class FireEyeMainWin extends JFrame {
 	/** Shows the system's test set; the tree node is rebuilt, and the rows are kept for saving. */
 	private void display(RuntimeSystemData rsd, TreeNode node, BuildSUTAction action) {
 		rsd.getSut().setNodeToBuild(node);
-		outputParameterCheckBox.setVisible(false);
-		mainToolBarOutputParameterLabel.setVisible(false);
+		rsd.setNewBuild(true); // the old rows are not shown while the node is remade
 		Vector[] v = action.displaySUT(rsd.getSut());
 		rsd.setDataHeader(v[0]);
 		rsd.setSysData(v[1]);
 		rsd.setNewBuild(false);
+		setEnabledStatus();
 	}
 
 	private void showStatistics(SUTData d) {
-		statisticsLabel.setText("Algorithm: " + d.getAlgorithmName() + "   Tests: " + d.getTotNoOfTestDisplLbl()
+		statisticsLabel.setText(d.getTotNoOfTestDisplLbl() == null ? " " : "Algorithm: " + d.getAlgorithmName() + "   Tests: " + d.getTotNoOfTestDisplLbl()
 				+ "   Execution time (s): " + d.getExecTimeDisplLbl() + "   Combinations: " + d.getTotNoOfCombDisplLbl()
 				+ "   Domain size max/min: " + d.getMaxDomainSizeDisplayLbl() + "/" + d.getMinDomainSizeDisplLbl());
 	}
@@ -541,17 +520,14 @@ public class FireEyeMainWin extends JFrame {
 		}
 		File file = new File(path).getAbsoluteFile();
 		RuntimeSystemData rsd = addSystem(d);
-		lastOpenMap.put(rsd.getName(), file.getParent());
+		lastOpenMap.put(rsd.getName(), file.getPath());
 		rsd.setSysData(d.getBuildData());
 		rsd.setDataHeader(d.getBuildDataHeader());
 		if (d.getBuildData() != null && !d.getBuildData().isEmpty()) {
 			SUT sut = rsd.getSut();
-			TestSet ts = new TestSet(sut.getParams(), sut.getOutputParameters());
-			outputParameterCheckBox.setVisible(false);
-			mainToolBarOutputParameterLabel.setVisible(false);
-			new BuildSUTAction(this).displayOpenedSysData(d, ts, rsd.getName());
-			sut.setExistingTestSet(ts);
-			showStatistics(d);
+			sut.setExistingTestSet(new TestSet(sut.getParams(), sut.getOutputParameters()));
+			rsd.setNewBuild(false);
+			showSelectedSystem();
 		}
 		for (OpenedFileData f : new ArrayList<OpenedFileData>(recentFiles)) {
 			if (f.getFilePath().equals(file.getPath())) {
@@ -658,14 +634,17 @@ public class FireEyeMainWin extends JFrame {
 		RuntimeSystemData rsd = dataOf(selectedSystem());
 		BaseFormAction.delegate.importTestSet(rsd.getSut(), f.getPath());
 		display(rsd, selectedSystem(), new BuildSUTAction(this));
+		showStatistics(rsd.getSutData());
 	}
 
+	/** Writes the file that the system was opened from or last saved as. */
 	private void save() {
 		DefaultMutableTreeNode node = selectedSystem();
-		if (lastOpenMap.get(Util.getRealSystemName(node.toString())) == null) {
+		String path = lastOpenMap.get(Util.getRealSystemName(node.toString()));
+		if (path == null) {
 			saveAs();
 		} else {
-			SystemDataProcessor.saveSystemToXML(node, lastOpenMap);
+			SystemDataProcessor.saveSystemToXML(node, new File(path).getName(), path);
 		}
 	}
 
@@ -674,7 +653,7 @@ public class FireEyeMainWin extends JFrame {
 		File f = choose(true, ".xml");
 		if (f != null) {
 			SystemDataProcessor.saveSystemToXML(node, f.getName(), f.getPath());
-			lastOpenMap.put(Util.getRealSystemName(node.toString()), f.getAbsoluteFile().getParent());
+			lastOpenMap.put(Util.getRealSystemName(node.toString()), f.getAbsolutePath());
 		}
 	}
 
@@ -701,7 +680,7 @@ public class FireEyeMainWin extends JFrame {
 	private void verifyCoverage() {
 		RuntimeSystemData rsd = dataOf(selectedSystem());
 		TestSet ts = rsd.getSut().getExistingTestSet();
-		if (ts == null || ts.getNumOfTests() == 0) {
+		if (ts == null || ts.getNumOfTests() == 0 || rsd.isNewBuild()) {
 			message("Please build or import a test set first.");
 			return;
 		}
@@ -742,10 +721,11 @@ public class FireEyeMainWin extends JFrame {
 		rsd.setName(newName);
 		rsd.getSut().setName(newName);
 		rsd.getSutData().setSystemName(newName);
-		String dir = lastOpenMap.remove(oldName);
-		if (dir != null) {
-			lastOpenMap.put(newName, dir);
+		String path = lastOpenMap.remove(oldName);
+		if (path != null) {
+			lastOpenMap.put(newName, path);
 		}
+		setEnabledStatus();
 	}
 
 	/**
@@ -929,6 +909,7 @@ public class FireEyeMainWin extends JFrame {
 		}
 		dst.setNewBuild(true);
 		systemTree.setSelectionPath(new TreePath(target.getPath()));
+		showSelectedSystem();
 		if (cutOperation) {
 			((DefaultTreeModel) systemTree.getModel()).removeNodeFromParent(clipNode);
 			src.setNewBuild(true);

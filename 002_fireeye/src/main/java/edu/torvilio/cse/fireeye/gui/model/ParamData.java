@@ -88,7 +88,7 @@ public class ParamData {
 		}
 		ArrayList<String> temp= new ArrayList<String>(Arrays.asList(s));
 		parameter.setValues(temp);
-		ArrayList al= new ArrayList(Arrays.asList(baseChoiceValues));
+		ArrayList al= baseChoiceValues == null ? new ArrayList() : new ArrayList(baseChoiceValues);
 		this.parameter.setBaseChoiceValues(al);
 		return this.parameter;
 	}

@@ -1053,7 +1053,8 @@ public class SystemDataProcessor {
 		while(systemNodeEnum.hasMoreElements()){
 			TreeNode sysNode = (TreeNode) systemNodeEnum.nextElement();
 			String realNm = Util.getRealSystemName(sysNode.toString());
-			if (lastOpenedMap.get(realNm) != null) saveSystemToXML(sysNode, lastOpenedMap);
+			String path = (String) lastOpenedMap.get(realNm);
+			if (path != null) saveSystemToXML(sysNode, new File(path).getName(), path);
 		}
 	}
 
@@ -1299,7 +1300,7 @@ public class SystemDataProcessor {
 	// Stat-Data, like the test set, is only written when test data is present.
 	if(buildsys.containsKey(realNm)){
                 SUTData dirtySUT = dirtySUTRuntimeData.getSutData();
-	  if(dirtySUTRuntimeData.getSysData() != null){
+	  if(dirtySUTRuntimeData.getSysData() != null && !dirtySUTRuntimeData.isNewBuild()){
           
 	  		Element testSet = new Element("Testset");
 			Attribute doiAttr           = new Attribute("doi",dirtySUTRuntimeData.getSystemDOI());

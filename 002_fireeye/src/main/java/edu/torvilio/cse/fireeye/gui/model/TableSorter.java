@@ -14,7 +14,8 @@ import javax.swing.table.TableModel;
 
 /**
  * Sorting view over a table model: a click on a header sorts by that column, ascending, then
- * descending, then back to the model's order. Rows are compared by their text.
+ * descending, then back to the model's order. Numbers compare as numbers and come before
+ * other cells, which compare by their text.
  */
 @SuppressWarnings("serial")
 public class TableSorter extends AbstractTableModel {
@@ -64,13 +65,24 @@ public class TableSorter extends AbstractTableModel {
 			if (sortColumn >= 0) {
 				Arrays.sort(viewToModel, new Comparator<Integer>() {
 					public int compare(Integer a, Integer b) {
-						return direction * String.valueOf(tableModel.getValueAt(a, sortColumn))
-								.compareTo(String.valueOf(tableModel.getValueAt(b, sortColumn)));
+						String x = String.valueOf(tableModel.getValueAt(a, sortColumn));
+						String y = String.valueOf(tableModel.getValueAt(b, sortColumn));
+						Double nx = number(x), ny = number(y);
+						return direction * (nx != null && ny != null ? nx.compareTo(ny)
+								: nx != null ? -1 : ny != null ? 1 : x.compareTo(y));
 					}
 				});
 			}
 		}
 		return viewToModel[viewRow];
+	}
+
+	private static Double number(String text) {
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	public int getRowCount() {

@@ -49,8 +49,8 @@ public class CoverageChecker implements CoverageRetreiver {
 	}
 
 	/**
-	 * Returns, per test, the number of combinations it is the first to cover, and in the last slot
-	 * the number of valid combinations no test covers.
+	 * Returns, per test, the number of valid combinations it is the first to cover, and in the last
+	 * slot the number of valid combinations no test covers.
 	 */
 	private int[] countCombinations(CoverageCheckInfo info, boolean print) {
 		IpoEngine.processConstraints(sut);
@@ -89,19 +89,12 @@ public class CoverageChecker implements CoverageRetreiver {
 					values[i] = ts.getValue(r, ts.getColumnID(group.get(i).getID()));
 				}
 				int index = index(group, values);
-				if (index >= 0 && covered.add(index)) {
+				if (index >= 0 && covered.add(index) && allowed(cm, group, values)) {
 					rval[r]++;
 				}
 			}
 			for (int[] values : Combinatorics.getValueCombos(group)) {
-				if (covered.contains(index(group, values))) {
-					continue;
-				}
-				Tuple tuple = new Tuple();
-				for (int i = 0; i < values.length; i++) {
-					tuple.add(new PVPair(group.get(i), values[i]));
-				}
-				if (cm.isSatisfied(tuple)) {
+				if (!covered.contains(index(group, values)) && allowed(cm, group, values)) {
 					rval[rval.length - 1]++;
 					if (print) {
 						System.out.println("Missing combination: " + describe(group, values));
@@ -113,6 +106,14 @@ public class CoverageChecker implements CoverageRetreiver {
 			info.setProgress(100);
 		}
 		return rval;
+	}
+
+	private static boolean allowed(ConstraintManager cm, ArrayList<Parameter> group, int[] values) {
+		Tuple tuple = new Tuple();
+		for (int i = 0; i < values.length; i++) {
+			tuple.add(new PVPair(group.get(i), values[i]));
+		}
+		return cm.isSatisfied(tuple);
 	}
 
 	// the number of the combination of values, -1 when one of them is don't care
