@@ -235,6 +235,7 @@ public class MainWindowTest {
 		assertNotNull(FireEyeMainWin.allBuildSystemsMap.get("Built").getSutData().getTotNoOfTestDisplLbl());
 		assertEquals(6, table.getColumnCount());
 		assertTrue(win.exportMenu.isEnabled());
+		assertTrue(win.outputParameterCheckBox.isVisible());
 		// the table follows the selected system
 		select(system("BeforeBuilt"));
 		assertEquals(2, table.getRowCount());

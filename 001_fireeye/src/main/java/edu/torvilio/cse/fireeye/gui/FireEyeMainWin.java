@@ -109,6 +109,8 @@ public class FireEyeMainWin extends JFrame {
 	private int noOfParams;
 	private int noOfColumns;
 	private Thread buildThread;
+	/** True while display remakes a system's node; the table is then set by the display itself. */
+	private boolean displaying;
 	private ProgressDialog progressDialog;
 
 	private interface Job {
@@ -131,7 +133,11 @@ public class FireEyeMainWin extends JFrame {
 		systemTree.setRootVisible(false);
 		systemTree.setShowsRootHandles(true);
 		systemTree.setCellRenderer(new ClassNameTreeCellRenderer());
-		systemTree.addTreeSelectionListener(e -> showSelectedSystem());
+		systemTree.addTreeSelectionListener(e -> {
+			if (!displaying) {
+				showSelectedSystem();
+			}
+		});
 		buildResultTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		statusTextField.setEditable(false);
 		statusLabel.setVisible(false);
@@ -498,8 +504,13 @@ public class FireEyeMainWin extends JFrame {
 	/** Shows the system's test set; the tree node is rebuilt, and the rows are kept for saving. */
 	private void display(RuntimeSystemData rsd, TreeNode node, BuildSUTAction action) {
 		rsd.getSut().setNodeToBuild(node);
-		rsd.setNewBuild(true); // the old rows are not shown while the node is remade
-		Vector[] v = action.displaySUT(rsd.getSut());
+		Vector[] v;
+		displaying = true;
+		try {
+			v = action.displaySUT(rsd.getSut());
+		} finally {
+			displaying = false;
+		}
 		rsd.setDataHeader(v[0]);
 		rsd.setSysData(v[1]);
 		rsd.setNewBuild(false);
@@ -507,7 +518,8 @@ public class FireEyeMainWin extends JFrame {
 	}
 
 	private void showStatistics(SUTData d) {
-		statisticsLabel.setText(d.getTotNoOfTestDisplLbl() == null ? " " : "Algorithm: " + d.getAlgorithmName() + "   Tests: " + d.getTotNoOfTestDisplLbl()
+		statisticsLabel.setText(d.getTotNoOfTestDisplLbl() == null ? " "
+				: "Algorithm: " + d.getAlgorithmName() + "   Tests: " + d.getTotNoOfTestDisplLbl()
 				+ "   Execution time (s): " + d.getExecTimeDisplLbl() + "   Combinations: " + d.getTotNoOfCombDisplLbl()
 				+ "   Domain size max/min: " + d.getMaxDomainSizeDisplayLbl() + "/" + d.getMinDomainSizeDisplLbl());
 	}
