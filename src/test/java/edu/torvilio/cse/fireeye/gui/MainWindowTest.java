@@ -323,10 +323,10 @@ public class MainWindowTest {
 		open("Results");
 		JTable table = win.getBuildResultTable();
 		await(() -> table.getRowCount() == 2);
-		assertEquals("check", table.getValueAt(0, 1));
+		assertEquals("check", valueAt(table, 0, 1));
 		edt(() -> table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED,
 				0, 0, table.getTableHeader().getHeaderRect(1).x + 2, 2, 1, false)));
-		assertEquals("card", table.getValueAt(0, 1));
+		assertEquals("card", valueAt(table, 0, 1));
 		assertTrue(win.outputParameterCheckBox.isVisible());
 		edt(win.outputParameterCheckBox::doClick);
 		assertEquals(0, table.getColumnModel().getColumn(5).getWidth());
@@ -338,6 +338,13 @@ public class MainWindowTest {
 		assertEquals(1, ts.getValue(1, 4));
 		assertNotEquals(1, ts.getValue(1, 3));
 		assertEquals(0, ts.getValue(0, 3));
+	}
+
+	/** Read on the event thread: the sorter builds its row order when a cell is first read. */
+	private static Object valueAt(JTable table, int row, int column) throws Exception {
+		Object[] value = new Object[1];
+		edt(() -> value[0] = table.getValueAt(row, column));
+		return value[0];
 	}
 
 	private static void rename(TreeNode node, String text) throws Exception {
