@@ -111,6 +111,8 @@ public class FireEyeMainWin extends JFrame {
 	private Thread buildThread;
 	/** True while display remakes a system's node; the table is then set by the display itself. */
 	private boolean displaying;
+	/** The system node whose tests the table shows; a selection inside it leaves the table as it is. */
+	private TreeNode shownSystem;
 	private ProgressDialog progressDialog;
 
 	private interface Job {
@@ -134,8 +136,10 @@ public class FireEyeMainWin extends JFrame {
 		systemTree.setShowsRootHandles(true);
 		systemTree.setCellRenderer(new ClassNameTreeCellRenderer());
 		systemTree.addTreeSelectionListener(e -> {
-			if (!displaying) {
+			if (!displaying && selectedSystem() != shownSystem) {
 				showSelectedSystem();
+			} else {
+				setEnabledStatus();
 			}
 		});
 		buildResultTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -317,7 +321,8 @@ public class FireEyeMainWin extends JFrame {
 
 	/** Shows the selected system's tests and statistics; a system changed since its last build shows none. */
 	private void showSelectedSystem() {
-		RuntimeSystemData rsd = dataOf(selectedSystem());
+		shownSystem = selectedSystem();
+		RuntimeSystemData rsd = dataOf(shownSystem);
 		outputParameterCheckBox.setVisible(false);
 		mainToolBarOutputParameterLabel.setVisible(false);
 		statusLabel.setVisible(false);
@@ -511,6 +516,7 @@ public class FireEyeMainWin extends JFrame {
 		} finally {
 			displaying = false;
 		}
+		shownSystem = selectedSystem();
 		rsd.setDataHeader(v[0]);
 		rsd.setSysData(v[1]);
 		rsd.setNewBuild(false);
