@@ -146,15 +146,20 @@ public class MainWindowTest {
 				+ "<Testcase TCNo=\"0\"><Value>1</Value><Value>check</Value><Value>1</Value><Value>true</Value><Value>10</Value><Value/></Testcase>"
 				+ "<Testcase TCNo=\"1\"><Value>2</Value><Value>card</Value><Value>5</Value><Value>false</Value><Value/><Value/></Testcase>"
 				+ "</Testset><Header><Value/><Value>PAY</Value><Value>QTY</Value><Value>GIFT</Value></Header></System>").getBytes());
-		menu("Open...");
+		pick("Open...", f);
+		await(() -> system(name) != null);
+		select(system(name));
+		return system(name);
+	}
+
+	/** Picks the file in the chooser that the menu item opens. */
+	private static void pick(String item, File f) throws Exception {
+		menu(item);
 		JFileChooser chooser = find(JFileChooser.class, c -> true);
 		edt(() -> {
 			chooser.setSelectedFile(f);
 			chooser.approveSelection();
 		});
-		await(() -> system(name) != null);
-		select(system(name));
-		return system(name);
 	}
 
 	private static String lines(File f) {
@@ -174,12 +179,7 @@ public class MainWindowTest {
 		File f = new File(dir, "imported.txt");
 		Files.write(f.toPath(), ("[System]\nName: Imported\n[Parameter]\nA : 1, 2\nB : x, y\nC : true, false\nD : 3, 4\n"
 				+ "[Relation]\n[3,(A, B, C)]\n").getBytes());
-		menu("Import System...");
-		JFileChooser chooser = find(JFileChooser.class, c -> true);
-		edt(() -> {
-			chooser.setSelectedFile(f);
-			chooser.approveSelection();
-		});
+		pick("Import System...", f);
 		await(() -> system("Imported") != null);
 		ArrayList<Relation> relations = sut("Imported").getRelations();
 		assertEquals(2, relations.size());
@@ -227,12 +227,16 @@ public class MainWindowTest {
 		open("BeforeBuilt");
 		DefaultMutableTreeNode built = open("Built");
 		int index = built.getParent().getIndex(built);
+		// as opened after a Build... at strength 3: the toolbar Build records the strength it used
+		sut("Built").getRelationManager().getDefaultRelation().setStrength(3);
 		menu("Build");
 		JTable table = win.getBuildResultTable();
 		await(() -> table.getRowCount() > 2);
+		RuntimeSystemData rsd = FireEyeMainWin.allBuildSystemsMap.get("Built");
+		assertEquals("3", rsd.getSystemDOI());
 		assertEquals(index, system("Built").getParent().getIndex(system("Built")));
 		assertEquals(sut("Built").getExistingTestSet().getNumOfTests(), table.getRowCount());
-		assertNotNull(FireEyeMainWin.allBuildSystemsMap.get("Built").getSutData().getTotNoOfTestDisplLbl());
+		assertNotNull(rsd.getSutData().getTotNoOfTestDisplLbl());
 		assertEquals(6, table.getColumnCount());
 		assertTrue(win.exportMenu.isEnabled());
 		assertTrue(win.outputParameterCheckBox.isVisible());
@@ -241,6 +245,14 @@ public class MainWindowTest {
 		assertEquals(2, table.getRowCount());
 		select(system("Built"));
 		assertEquals(sut("Built").getExistingTestSet().getNumOfTests(), table.getRowCount());
+		// an imported set takes its own count and drops the ratios of the set it replaces
+		rsd.getSutData().setGraphData(new float[] {1});
+		File csv = new File(dir, "tests.csv");
+		Files.write(csv.toPath(), "Pay,Qty,Gift\ncard,1,true\ncash,5,false\ncheck,1,false\n".getBytes());
+		pick("Import Test Set...", csv);
+		await(() -> table.getRowCount() == 3);
+		assertEquals("3", rsd.getSutData().getTotNoOfTestDisplLbl());
+		assertNull(rsd.getSutData().getGraphData());
 	}
 
 	@Test
@@ -383,11 +395,14 @@ public class MainWindowTest {
 
 	@Test
 	public void copyAndPasteParameterAndRelationIntoAnotherSystem() throws Exception {
-		DefaultMutableTreeNode from = open("From");
-		DefaultMutableTreeNode to = open("To", "Pay", "Gift");
+		DefaultMutableTreeNode from = open("From", "Pay", "Gift");
+		open("To");
+		JTable table = win.getBuildResultTable();
+		menu("Build");
+		await(() -> table.getRowCount() > 2);
 		select(child(from, "Qty"));
 		menu("Copy");
-		select(to);
+		select(system("To"));
 		menu("Paste");
 		await(() -> child(system("To"), "Qty_copy") != null);
 		assertEquals("Qty_copy", sut("To").getParam(3).getName());
@@ -397,10 +412,15 @@ public class MainWindowTest {
 		menu("Save");
 		await(() -> lines(new File(dir, "To.xml")).contains("Qty_copy"));
 		assertFalse(lines(new File(dir, "To.xml")).contains("Testset"));
+		// the build after the paste checks the constraint over the pasted parameter too
+		menu("Build");
+		await(() -> table.getRowCount() > 0);
+		for (int[] test : sut("To").getExistingTestSet().getMatrix())
+			assertFalse(test[0] == 1 && test[2] == 0);
 		TreeNode rel = child(from, "Relations").getChildAt(0);
 		select(rel);
 		menu("Copy");
-		select(to);
+		select(system("To"));
 		menu("Paste");
 		await(() -> child(system("To"), "Relations").getChildCount() == 2);
 		assertEquals(1, child(from, "Relations").getChildCount());

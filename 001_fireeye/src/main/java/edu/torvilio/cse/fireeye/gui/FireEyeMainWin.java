@@ -473,7 +473,8 @@ public class FireEyeMainWin extends JFrame {
 		sut.setExistingTestSet(result);
 		display(rsd, node, action);
 		SUTData d = rsd.getSutData();
-		rsd.setSystemDOI("" + TestGenProfile.instance().getDOI());
+		Relation relation = sut.getRelationManager().getDefaultRelation();
+		rsd.setSystemDOI("" + (relation.isDefaultRelation() ? relation.getStrength() : TestGenProfile.instance().getDOI()));
 		d.setExecTimeDisplLbl("" + (System.currentTimeMillis() - start) / 1000.0f);
 		int min = Integer.MAX_VALUE;
 		for (Parameter p : sut.getParams()) {
@@ -520,11 +521,12 @@ public class FireEyeMainWin extends JFrame {
 		rsd.setDataHeader(v[0]);
 		rsd.setSysData(v[1]);
 		rsd.setNewBuild(false);
+		rsd.getSutData().setGraphData(null);
 		setEnabledStatus();
 	}
 
 	private void showStatistics(SUTData d) {
-		statisticsLabel.setText(d.getTotNoOfTestDisplLbl() == null ? " "
+		statisticsLabel.setText(d.getAlgorithmName() == null ? " "
 				: "Algorithm: " + d.getAlgorithmName() + "   Tests: " + d.getTotNoOfTestDisplLbl()
 				+ "   Execution time (s): " + d.getExecTimeDisplLbl() + "   Combinations: " + d.getTotNoOfCombDisplLbl()
 				+ "   Domain size max/min: " + d.getMaxDomainSizeDisplayLbl() + "/" + d.getMinDomainSizeDisplLbl());
@@ -652,6 +654,7 @@ public class FireEyeMainWin extends JFrame {
 		RuntimeSystemData rsd = dataOf(selectedSystem());
 		BaseFormAction.delegate.importTestSet(rsd.getSut(), f.getPath());
 		display(rsd, selectedSystem(), new BuildSUTAction(this));
+		rsd.getSutData().setTotNoOfTestDisplLbl("" + rsd.getSysData().size());
 		showStatistics(rsd.getSutData());
 	}
 
@@ -926,14 +929,24 @@ public class FireEyeMainWin extends JFrame {
 			return;
 		}
 		dst.setNewBuild(true);
+		restartConstraintChecks(sut);
 		systemTree.setSelectionPath(new TreePath(target.getPath()));
 		showSelectedSystem();
 		if (cutOperation) {
 			((DefaultTreeModel) systemTree.getModel()).removeNodeFromParent(clipNode);
 			src.setNewBuild(true);
+			restartConstraintChecks(src.getSut());
 			clipSource = null;
 			setEnabledStatus();
 		}
+	}
+
+	/** Drops the constraint graph of the changed system, keeping its constraints, as Modify does. */
+	private static void restartConstraintChecks(SUT sut) {
+		ArrayList<Constraint> constraints = sut.getConstraintManager().getConstraints();
+		ArrayList<Constraint> kept = new ArrayList<Constraint>(constraints);
+		sut.getConstraintManager().removeConstraints();
+		constraints.addAll(kept);
 	}
 
 	private static DefaultMutableTreeNode child(TreeNode node, String label) {
