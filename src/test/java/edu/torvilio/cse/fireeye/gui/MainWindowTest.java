@@ -407,7 +407,7 @@ public class MainWindowTest {
 		await(() -> child(system("To"), "Qty_copy") != null);
 		assertEquals("Qty_copy", sut("To").getParam(3).getName());
 		// the changed system shows and saves none of its old tests until it is built again
-		assertEquals(0, win.getBuildResultTable().getRowCount());
+		assertEquals(0, table.getRowCount());
 		assertFalse(win.exportMenu.isEnabled());
 		menu("Save");
 		await(() -> lines(new File(dir, "To.xml")).contains("Qty_copy"));
