@@ -28,6 +28,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -175,9 +176,9 @@ public class MainWindowTest {
 	}
 
 	@Test
-	public void importSystemKeepsTheDefaultRelationBesideTheFilesRelation() throws Exception {
+	public void importSystemKeepsTheDefaultRelationAndItsBuiltSetWhenShownAgain() throws Exception {
 		File f = new File(dir, "imported.txt");
-		Files.write(f.toPath(), ("[System]\nName: Imported\n[Parameter]\nA : 1, 2\nB : x, y\nC : true, false\nD : 3, 4\n"
+		Files.write(f.toPath(), ("[System]\nName: Imported\n[Parameter]\nA : 1, 2\nB : x, y\nC : true, false\nD : 3, 4, 5\n"
 				+ "[Relation]\n[3,(A, B, C)]\n").getBytes());
 		pick("Import System...", f);
 		await(() -> system("Imported") != null);
@@ -185,6 +186,13 @@ public class MainWindowTest {
 		assertEquals(2, relations.size());
 		assertEquals(3, relations.get(0).getStrength());
 		assertTrue(relations.get(1).isDefaultRelation());
+		// the engine builds D's column first; selecting the system again keeps each value in its column
+		select(system("Imported"));
+		menu("Build");
+		await(() -> win.getBuildResultTable().getRowCount() > 0);
+		open("AfterImported");
+		select(system("Imported"));
+		assertCovers(sut("Imported").getExistingTestSet(), relations.get(1));
 	}
 
 	@Test
@@ -417,6 +425,12 @@ public class MainWindowTest {
 		await(() -> table.getRowCount() > 0);
 		for (int[] test : sut("To").getExistingTestSet().getMatrix())
 			assertFalse(test[0] == 1 && test[2] == 0);
+		// a parameter that a constraint uses stays, as in the system editor
+		select(child(system("To"), "Gift"));
+		menu("Cut");
+		find(JOptionPane.class, p -> p.getMessage().toString().endsWith("used in a constraint."));
+		click("OK");
+		assertEquals(4, sut("To").getParams().size());
 		TreeNode rel = child(from, "Relations").getChildAt(0);
 		select(rel);
 		menu("Copy");

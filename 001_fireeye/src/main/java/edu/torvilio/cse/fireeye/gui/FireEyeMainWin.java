@@ -333,7 +333,10 @@ public class FireEyeMainWin extends JFrame {
 			SUTData d = rsd.getSutData();
 			d.setBuildData(rsd.getSysData());
 			d.setBuildDataHeader(rsd.getDataHeader());
-			new BuildSUTAction(this).displayOpenedSysData(d, rsd.getSut().getExistingTestSet(), rsd.getName());
+			SUT sut = rsd.getSut();
+			// the rows are in the system's order; the set keeps its own list, as a build's set does
+			sut.setExistingTestSet(new TestSet(new ArrayList<Parameter>(sut.getParams()), sut.getOutputParameters()));
+			new BuildSUTAction(this).displayOpenedSysData(d, sut.getExistingTestSet(), rsd.getName());
 			showStatistics(d);
 		}
 		setEnabledStatus();
@@ -812,6 +815,11 @@ public class FireEyeMainWin extends JFrame {
 			src.setCopiedOutputParameterName(label.replaceFirst("^out:", ""));
 		} else if (path.getPathCount() == 3 && !FOLDERS.contains(label)) {
 			kind = CLIP_PARAM;
+			String use = cut ? usage(src.getSutData(), label) : null;
+			if (use != null) {
+				message("Sorry, you are not allowed to remove a parameter used in a " + use + ".");
+				return;
+			}
 			src.setCopiedParameterName(label);
 		} else {
 			message("Please select a system, parameter, output parameter, relation or the constraints.");
@@ -827,6 +835,25 @@ public class FireEyeMainWin extends JFrame {
 		clipKind = kind;
 		cutOperation = cut;
 		setEnabledStatus();
+	}
+
+	/** Names what keeps a parameter in its system, as the system editor checks it: a user relation, then a constraint. */
+	private static String usage(SUTData d, String name) {
+		for (Relation r : d.getRelations()) {
+			for (Parameter p : r.getParams()) {
+				if (!r.isDefaultRelation() && p.getName().equals(name)) {
+					return "relation";
+				}
+			}
+		}
+		for (Constraint c : d.getConstraints()) {
+			for (Parameter p : c.getParams()) {
+				if (p.getName().equals(name)) {
+					return "constraint";
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Pastes the clipboard into the selected system, in the tree and in the system's data. */
