@@ -414,6 +414,7 @@ public class MainWindowTest {
 		menu("Paste");
 		await(() -> child(system("To"), "Qty_copy") != null);
 		assertEquals("Qty_copy", sut("To").getParam(3).getName());
+		assertTrue(child(system("To"), "Relations").getChildAt(0).toString().endsWith(", Qty_copy)]"));
 		// the changed system shows and saves none of its old tests until it is built again
 		assertEquals(0, table.getRowCount());
 		assertFalse(win.exportMenu.isEnabled());

@@ -875,6 +875,7 @@ public class FireEyeMainWin extends JFrame {
 		Object done = null;
 		if (clipKind == CLIP_PARAM) {
 			Parameter p = (Parameter) s.getSysParamMap().get(src.getCopiedParameterName());
+			List<String> dstLabels = labels(d), srcLabels = labels(s);
 			if (treeModel.appendCopiedParameterToSystemTree(src, systemTree, target) != null) {
 				Parameter np = copyParam(p, cutOperation ? p.getName() : p.getName() + "_copy");
 				add(d.getParameters(), sut.getParams(), np);
@@ -892,7 +893,9 @@ public class FireEyeMainWin extends JFrame {
 					for (Relation rel : s.getRelations()) {
 						rel.getParams().remove(p);
 					}
+					relabel(clipNode.getParent(), s, srcLabels);
 				}
+				relabel(target, d, dstLabels);
 			}
 		} else if (clipKind == CLIP_OUTPUT) {
 			String name = src.getCopiedOutputParameterName();
@@ -913,7 +916,7 @@ public class FireEyeMainWin extends JFrame {
 		} else if (clipKind == CLIP_RELATION) {
 			Relation rel = null;
 			for (Relation r : s.getRelations()) {
-				rel = clipNode.toString().equals("[" + r.getStrength() + ", (" + r.getParamNames() + ")]") ? r : rel;
+				rel = clipNode.toString().equals(label(r)) ? r : rel;
 			}
 			ArrayList<Parameter> params = resolve(sut, rel.getParams());
 			DefaultMutableTreeNode folder = child(target, "Relations");
@@ -965,6 +968,31 @@ public class FireEyeMainWin extends JFrame {
 			restartConstraintChecks(src.getSut());
 			clipSource = null;
 			setEnabledStatus();
+		}
+	}
+
+	/** A relation's label, as the tree model writes it. */
+	private static String label(Relation r) {
+		return "[" + r.getStrength() + ", (" + r.getParamNames() + ")]";
+	}
+
+	private static List<String> labels(SUTData d) {
+		List<String> rval = new ArrayList<String>();
+		for (Relation r : d.getRelations()) {
+			rval.add(label(r));
+		}
+		return rval;
+	}
+
+	/** Shows the system's relations as they now are, in the nodes that show them as they were. */
+	private void relabel(TreeNode systemNode, SUTData d, List<String> before) {
+		DefaultMutableTreeNode folder = child(systemNode, "Relations");
+		for (int i = 0; folder != null && i < before.size(); i++) {
+			DefaultMutableTreeNode node = child(folder, before.get(i));
+			if (node != null) {
+				node.setUserObject(label(d.getRelations().get(i)));
+				((DefaultTreeModel) systemTree.getModel()).nodeChanged(node);
+			}
 		}
 	}
 
