@@ -198,11 +198,11 @@ public class BuildSUTAction extends BaseFormAction {
 
       }
       sut.getOutputParameters();
-      // Adds only the first (difference) output parameters from the system, by position, when the
-      // counts differ.
+      // Adds the system's output parameters that the set lacks, by position after those it holds,
+      // when the counts differ.
       if (set.getOutputParams().size() != sut.getOutputParameters().size()) {
-        for (int i = 0; i < sut.getOutputParameters().size()
-            - set.getOutputParams().size(); i++) {
+        for (int i = set.getOutputParams().size(); i < sut.getOutputParameters()
+            .size(); i++) {
           set.getOutputParams().add(
               (Parameter) sut.getOutputParameters().get(i));
         }

@@ -189,7 +189,7 @@ public class Parameter
 			for (String v: values)
 			{
 				// Every value must parse as an int, or NumberFormatException is thrown.
-				if ( Integer.parseInt(v) > rval )
+				if ( Integer.parseInt(v) > rval || v == values.get(0) )
 				{
 					rval = Integer.parseInt(v);
 				}

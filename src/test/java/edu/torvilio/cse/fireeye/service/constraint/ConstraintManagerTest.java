@@ -85,6 +85,7 @@ public class ConstraintManagerTest {
 		assertEquals(16, c.getHvDomain().size());
 		NonBinaryConstraintManager.processNonBinaryConstraints(sut);
 		assertEquals(16, c.getHvDomain().size());
+		assertEquals(4, c.getHiddenParameter().getID());	// the next ID starts again after the parameters
 		Parameter color = sut.getParam(1);
 		assertFalse(cm.isSatisfied(new int[] {1, 0, -1, -1}, color));	// a=2, red needs b, b needs blue
 		assertTrue(cm.isSatisfied(new int[] {1, 2, -1, -1}, color));

@@ -37,11 +37,12 @@ public class ConstraintManager {
 	}
 
 	/**
-	 * Replacing the list does not drop an already built graph, which keeps the constraints it was
-	 * built with.
+	 * Replacing the list drops an already built graph, so the next check rebuilds it from the new
+	 * constraints.
 	 */
 	public void setConstraints(ArrayList<Constraint> constraintList) {
 		this.constraints = constraintList;
+		graph = null;
 	}
 
 	public ArrayList<Constraint> getConstraints() {

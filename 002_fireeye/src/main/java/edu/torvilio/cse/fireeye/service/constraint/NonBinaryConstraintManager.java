@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Static state: the hidden-name counter and next ID carry over between calls, and sut is
- * overwritten by each call.
+ * Static state: the hidden-name counter carries over between calls, the next ID starts again at
+ * the parameter count on each call, and sut is overwritten by each call.
  */
 public class NonBinaryConstraintManager {
 	private static SUT sut;
@@ -20,6 +20,7 @@ public class NonBinaryConstraintManager {
 	public static void processNonBinaryConstraints(SUT sutData)
 	{
 		sut = sutData;
+		nextParamIndex = -1;
 		ArrayList<Constraint> cons = sut.getConstraintManager().getConstraints();
 		
 		//If there are no constraints, do nothing
