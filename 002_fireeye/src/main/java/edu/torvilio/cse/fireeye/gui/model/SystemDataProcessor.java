@@ -197,9 +197,11 @@ public class SystemDataProcessor {
 	 */
 	public static SUT getSUT(String path) throws IOException {
 		reader = new BufferedReader(new FileReader(path));
-		// The section is reset so a new file does not continue in the section where the
-		// previous file ended.
+		// The section and the group keys are reset so a new file does not continue in the
+		// section or the group where the previous file ended.
 		currentSection = Section.undefined;
+		numOfParams = -1;
+		domainSize = -1;
 		try {
 			return getSUT();
 		} finally {
