@@ -182,6 +182,15 @@ public class FilesTest {
 	}
 
 	@Test
+	public void openGivesAnEmptyBaseChoiceWhenTheFileHasNone() throws Exception {
+		// Save writes an empty basechoices element for a parameter without base choices
+		SUTData d = new SystemDataProcessor().parseFile(write("Cart.xml", "<System name=\"Cart\"><Parameters><Parameter id=\"0\" "
+				+ "name=\"Size\" type=\"1\"><values><value>S</value><value>M</value></values><basechoices /></Parameter></Parameters></System>").getPath());
+		assertFalse(d.getErrorMsg(), d.isParseError());
+		assertEquals(Arrays.asList(""), d.getParameters().get(0).getBaseChoiceValues());
+	}
+
+	@Test
 	public void importTestSetReadsInputsAndOutputs() throws Exception {
 		SUT sut = shop().getSut();
 		new FireEyeServiceDelegate().importTestSet(sut, write("in.csv", "Pay,Qty,Total\ncash,*,20\n\"card\",5,\n").getPath());

@@ -508,11 +508,12 @@ public class SystemDataProcessor {
 			String buffValue = buffer.toString();
 			// Builds one bracketed string from the base choices. The final comma is dropped and
 			// the bracket closed, so base choices "a" and "b" give "[a,b," then "[a,b" then
-			// "[a,b]". A single empty base choice gives "[]", which the next check turns into an
-			// empty string. Each parameter's base-choice list therefore holds exactly one string.
+			// "[a,b]". A single empty base choice gives "[]", and no base choice gives "]"; the next
+			// check turns both into an empty string. Each parameter's base-choice list therefore
+			// holds exactly one string.
 			buffValue = buffValue.substring(0, buffValue.length()-1);
 			buffValue = buffValue+"]";
-			if(buffValue.length()==2){
+			if(buffValue.length()<=2){
 				buffValue = new String();
 			}
 			baseChoiceValue.add(buffValue);
