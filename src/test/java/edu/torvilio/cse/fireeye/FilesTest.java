@@ -257,4 +257,22 @@ public class FilesTest {
 		new TestSetWrapper(sut).readTestSet(csv.getPath(), "");
 		assertEquals("[0, 0, 0, -1]\n[1, 1, 1, -1]\n", sut.getExistingTestSet().toString());
 	}
+
+	@Test
+	public void nistAndNumericOnStandardOutputLeaveItOpen() throws Exception {
+		SUT sut = shop().getSut();
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(bytes));
+		try {
+			new TestSetWrapper(sut.getExistingTestSet(), sut).outputInNistFormat();
+			System.out.print("after nist");
+			new TestSetWrapper(sut.getExistingTestSet(), sut).outputInNumericFormat();
+			System.out.print("after numeric");
+		} finally {
+			System.setOut(out);
+		}
+		String s = bytes.toString();
+		assertTrue(s, s.contains("4 = Total=10\n") && s.contains("---\n\nafter nist\n") && s.endsWith("1 1 1 -1 \nafter numeric"));
+	}
 }

@@ -170,7 +170,7 @@ public class TestSetWrapper {
 	public void outputInNistFormat() {
 		PrintWriter writer = new PrintWriter(System.out);
 		outputInNistFormat(writer);
-		writer.close();
+		writer.flush();
 	}
 	
 	/**
@@ -268,9 +268,8 @@ public class TestSetWrapper {
 			writer.println("-------------------------------------");
 			writer.println();
 		}
-		// Closes the writer it was given, which in the no-argument form is the one wrapping
-		// System.out.
-		writer.close();
+		// Flushes, and leaves closing to the caller, so the no-argument form keeps System.out open.
+		writer.flush();
 	}
 
 	public void outputInNumericFormat() {
@@ -287,6 +286,7 @@ public class TestSetWrapper {
 			File file = new File(fn);
 			PrintWriter writer = new PrintWriter(file);
 			outputInNumericFormat(writer);
+			writer.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -331,8 +331,8 @@ public class TestSetWrapper {
 			}
 			writer.println();
 		}
-		// Closes the writer passed in, so the same writer cannot be reused after this call.
-		writer.close();
+		// Flushes, and leaves closing to the caller, so the no-argument form keeps System.out open.
+		writer.flush();
 	}
 	
 	public TestSet readTestSet(String path, String importType) throws OperationServiceException {
