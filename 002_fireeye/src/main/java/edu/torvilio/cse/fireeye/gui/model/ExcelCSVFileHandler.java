@@ -65,6 +65,7 @@ public class ExcelCSVFileHandler {
 	public void generateCVSFile(SUT sut, String outputPath) {
 		// Any exception in this block shows the same "file is open" dialog, including one from a
 		// missing test set. Lines already written stay in the file.
+		PrintWriter p = null;
 		try{
 		
 		 TestSet ts = sut.getExistingTestSet();
@@ -74,7 +75,7 @@ public class ExcelCSVFileHandler {
 		 
 		 File csvFile = new File(outputPath);
 		 // Creates the file, or truncates it if it exists.
-		 PrintWriter p = new PrintWriter(csvFile);
+		 p = new PrintWriter(csvFile);
 		 CSVPrinter printer = new CSVPrinter(p);
 		 printer.printlnComment("ACTS Test Suite Generation: "+ new Date());
 		 printer.printlnComment(" * represents don't care value ");
@@ -205,6 +206,7 @@ public class ExcelCSVFileHandler {
 		printer.close();
 		
 		}catch(Exception e){
+			if (p != null) p.close();
 			JOptionPane.showMessageDialog(callerInstance,
 					"The file you are trying to save is open please close it and then try export.");
 		}
@@ -391,6 +393,10 @@ public class ExcelCSVFileHandler {
 			
 		} catch (Exception ex) 
 		{	
+			try {
+				if (workbook != null) workbook.close();
+			} catch (Exception e) {
+			}
 			JOptionPane.showMessageDialog(callerInstance,
 					"The file you are trying to save is open please close it and then try export.");
 		}

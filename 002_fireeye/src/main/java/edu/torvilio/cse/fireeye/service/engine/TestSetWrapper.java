@@ -54,7 +54,7 @@ public class TestSetWrapper {
 			outputInCSVFormat(writer);
 			writer.close();
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -111,7 +111,7 @@ public class TestSetWrapper {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -158,12 +158,16 @@ public class TestSetWrapper {
                     }
                 }
             }
-            // Nothing reaches the file until write; close is skipped if an exception is thrown
-            // before it.
+            // Nothing reaches the file until write; on an exception the workbook is closed below
+            // and the failure passed on.
             workbook.write();
             workbook.close();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			try {
+				if (workbook != null) workbook.close();
+			} catch (Exception e) {
+			}
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -184,7 +188,7 @@ public class TestSetWrapper {
 			outputInNistFormat(writer);
 			writer.close();
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -288,7 +292,7 @@ public class TestSetWrapper {
 			outputInNumericFormat(writer);
 			writer.close();
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -336,9 +340,8 @@ public class TestSetWrapper {
 	}
 	
 	public TestSet readTestSet(String path, String importType) throws OperationServiceException {
-		try
+		try (BufferedReader reader = new BufferedReader(new FileReader(path)))
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(path));
 			String line = null;
 			boolean header = true;
 			String[] paramNames, values;
@@ -444,9 +447,9 @@ public class TestSetWrapper {
 							}
 							
 							// Values are lowercased before they are added and looked up, so "Yes"
-							// and "yes" give the same entry; each row adds its value again, so
-							// duplicates can build up, and getIndex returns the first match.
-							outputParam.addValue(paramValues[j].trim().toLowerCase());
+							// and "yes" give the same entry; a value is added only once.
+							if (outputParam.getIndex(paramValues[j].trim().toLowerCase()) < 0)
+								outputParam.addValue(paramValues[j].trim().toLowerCase());
 						}
 					    row[columnIDs[j]] = outputParam.getIndex(paramValues[j].trim().toLowerCase());
 					    if(row[columnIDs[j]]==-1)
