@@ -172,8 +172,7 @@ public class RelationTableModel extends AbstractTableModel {
 
 	/**
 	 * Returns true if the model has an empty row; false if it hasn't.
-	 * Only the last row is checked. If just one of name or strength is null, the trim below throws
-	 * NullPointerException.
+	 * Only the last row is checked; a null name or strength counts as blank.
 	 * 
 	 * @return boolean
 	 */
@@ -188,8 +187,8 @@ public class RelationTableModel extends AbstractTableModel {
 				&& paramRecord.getStrength() == null) {
 			return true;
 		}
-		if (paramRecord.getParamName().trim().equals("")
-				&& paramRecord.getStrength().trim().equals("")) {
+		if ((paramRecord.getParamName() == null || paramRecord.getParamName().trim().equals(""))
+				&& (paramRecord.getStrength() == null || paramRecord.getStrength().trim().equals(""))) {
 			return true;
 		}
 		return false;
@@ -206,18 +205,16 @@ public class RelationTableModel extends AbstractTableModel {
 
 	/**
 	 * Adds the given row to the table model. If the last row is empty, the
-	 * existing rows are replaced by the given row.
+	 * given row replaces it.
 	 */
 	public void addRow(RelationTableData data) {
-		// A blank last row causes the whole vector to be replaced, so every earlier row is dropped
-		// as well. The new row becomes index 0.
 		if (this.hasEmptyRow()) {
-			this.setDataVector(new Vector<RelationTableData>());
-			this.getDataVector().add(0, data);
+			this.getDataVector().set(getDataVector().size() - 1, data);
+			fireTableRowsUpdated(getDataVector().size() - 1, getDataVector().size() - 1);
 		} else {
 			this.getDataVector().add(data);
+			fireTableRowsInserted(getDataVector().size() - 1, getDataVector().size() - 1);
 		}
-		fireTableRowsInserted(getDataVector().size() - 1, getDataVector().size() - 1);
 	}
 
 	/**

@@ -203,8 +203,7 @@ public class SystemTableModel extends AbstractTableModel {
 
 	/**
 	 * Returns true if the model has an empty row; false if it hasn't.
-	 * A row with only one of name and value null reaches the trim calls and throws
-	 * NullPointerException.
+	 * Only the last row is checked; a null name or value counts as blank.
 	 * 
 	 * @return boolean
 	 */
@@ -218,8 +217,8 @@ public class SystemTableModel extends AbstractTableModel {
 				&& paramRecord.getParamValue() == null) {
 			return true;
 		}
-		if (paramRecord.getParamName().trim().equals("")
-				&& paramRecord.getParamValue().trim().equals("")) {
+		if ((paramRecord.getParamName() == null || paramRecord.getParamName().trim().equals(""))
+				&& (paramRecord.getParamValue() == null || paramRecord.getParamValue().trim().equals(""))) {
 			return true;
 		}
 		return false;
@@ -236,8 +235,7 @@ public class SystemTableModel extends AbstractTableModel {
 
 	/**
 	 * Adds the given row to the table model, marking its base choice values
-	 * in bold. If the last row is empty, the existing rows are replaced by the
-	 * given row.
+	 * in bold. If the last row is empty, the given row replaces it.
 	 */
 	public void addRow(ParamData data) {
 		// Rewrites the passed object's value into HTML before storing it. With value "[a,b,c]" and
@@ -268,16 +266,14 @@ public class SystemTableModel extends AbstractTableModel {
 			buffer.append("]" + "</html>");
 			data.setParamValue(buffer.toString());
 		}
-		// A blank last row causes the whole vector to be replaced, so earlier rows are dropped as
-		// well. The new row becomes index 0.
 		if (this.hasEmptyRow()) {
-			this.setDataVector(new Vector<ParamData>());
-			this.getDataVector().add(0, data);
+			this.getDataVector().set(getDataVector().size() - 1, data);
+			fireTableRowsUpdated(getDataVector().size() - 1, getDataVector().size() - 1);
 		} else {
 			this.getDataVector().add(data);
+			fireTableRowsInserted(getDataVector().size() - 1, getDataVector()
+					.size() - 1);
 		}
-		fireTableRowsInserted(getDataVector().size() - 1, getDataVector()
-				.size() - 1);
 	}
 
 	public Vector getDataVector() {

@@ -102,17 +102,16 @@ public class ConstraintTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * A blank last row causes the whole vector to be replaced, discarding all earlier rows, and
-	 * data becomes the only row.
+	 * A blank last row is replaced by data; the earlier rows stay.
 	 */
 	public void addRow(Constraint data) {
 		if (this.hasEmptyRow()) {
-			this.setDataVector(new Vector<Constraint>());
-			this.getDataVector().add(0, data);
+			this.getDataVector().set(getDataVector().size() - 1, data);
+			fireTableRowsUpdated(getDataVector().size() - 1, getDataVector().size() - 1);
 		} else {
 			this.getDataVector().add(data);
+			fireTableRowsInserted(getDataVector().size() - 1, getDataVector().size() - 1);
 		}
-		fireTableRowsInserted(getDataVector().size() - 1, getDataVector().size() - 1);
 	}
 
 	/**

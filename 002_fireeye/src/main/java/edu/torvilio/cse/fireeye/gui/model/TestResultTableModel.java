@@ -20,7 +20,7 @@ public class TestResultTableModel extends AbstractTableModel
 	private Vector dataVector;	
 	/**
 	 * Rows hold Vectors of cell values, while hasEmptyRow, addEmptyRow and addRow use ParamData;
-	 * the two row kinds are read differently by getValueAt.
+	 * a ParamData row shows blank cells that cannot be edited, and only a blank one is empty.
 	 */
 	SUT sut = new SUT();
 	private int numOfParams;
@@ -58,7 +58,7 @@ public class TestResultTableModel extends AbstractTableModel
 	 */
 	public boolean isCellEditable(int row, int column) 
 	{
-		if (testSet == null) return false;
+		if (testSet == null || !(getDataVector().get(row) instanceof Vector)) return false;
 	    // Columns up to and including numOfParams are not editable; output parameters start at
 	    // numOfParams + 1.
 	    if(column > numOfParams)
@@ -79,8 +79,8 @@ public class TestResultTableModel extends AbstractTableModel
 	 */
 	public Object getValueAt(int row, int column) 
 	{
-		Vector record = (Vector) getDataVector().get(row);
-		return record.get(column);
+		Object record = getDataVector().get(row);
+		return record instanceof Vector ? ((Vector) record).get(column) : null;
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class TestResultTableModel extends AbstractTableModel
 	 */
 	public boolean hasEmptyRow() 
 	{
-		if (getDataVector().size() == 0)
+		if (getDataVector().size() == 0 || !(getDataVector().lastElement() instanceof ParamData))
 			return false;
 		
 		ParamData paramRecord = (ParamData) getDataVector().get(
@@ -152,8 +152,8 @@ public class TestResultTableModel extends AbstractTableModel
 				&& paramRecord.getParamValue() == null)
 			return true;
 
-		if (paramRecord.getParamName().trim().equals("")
-				&& paramRecord.getParamValue().trim().equals("")
+		if ((paramRecord.getParamName() == null || paramRecord.getParamName().trim().equals(""))
+				&& (paramRecord.getParamValue() == null || paramRecord.getParamValue().trim().equals(""))
 				)
 			return true;
 
@@ -177,13 +177,14 @@ public class TestResultTableModel extends AbstractTableModel
 	public void addRow(ParamData data) 
 	{
 
-		// As in SystemTableModel, an empty last row makes the new row the only one.
+		// As in SystemTableModel, the new row takes the place of an empty last row.
 		if(hasEmptyRow()) {
-			setDataVector(new Vector());
-			getDataVector().add(0, data);
-		} else
+			getDataVector().set(getDataVector().size() - 1, data);
+			fireTableRowsUpdated(getDataVector().size() - 1, getDataVector().size() - 1);
+		} else {
 			getDataVector().add(data);
-		fireTableRowsInserted(getDataVector().size() - 1, getDataVector().size() - 1);
+			fireTableRowsInserted(getDataVector().size() - 1, getDataVector().size() - 1);
+		}
 	}
 
 	/**
