@@ -268,13 +268,13 @@ public class SystemDefaultTreeModel extends DefaultTreeModel
 		TreeNode node = (TreeNode) path.getLastPathComponent();
 		TreeNode parentNode = node.getParent();		
 		System.out.println("<Node name::>>"+node.toString());
-		// The edited node is among these children, so newValue equal to its own current label,
-		// case ignored, also reports a duplicate.
+		// The edited node itself is skipped, so keeping its name or changing only its case is
+		// allowed.
 		int childCnt = parentNode.getChildCount();
 		for(int j=0;j<childCnt;j++)
 		{
 			TreeNode inNode = parentNode.getChildAt(j);
-			if(newValue.toString().equalsIgnoreCase(inNode.toString()))
+			if(inNode != node && newValue.toString().equalsIgnoreCase(inNode.toString()))
 			{
 				return true;
 			}

@@ -209,7 +209,7 @@ public class SystemTreeModel implements TreeModelListener {
 			// Get the tree model and rootnode from the system tree
 			treeModel = (DefaultTreeModel) tree.getModel();
 			// From here on, the local tree reference is a new JTree sharing the same model. The
-			// selection set at the end applies to it.
+			// selection set at the end applies to it, and then it stops listening to the model.
 			tree = new JTree(treeModel);		
 			ArrayList<ParamData> outputParams = new ArrayList<ParamData>();
 			
@@ -311,6 +311,7 @@ public class SystemTreeModel implements TreeModelListener {
 			// paramNameNode is the last parameter node built, including output ones. The data must
 			// yield at least one parameter, because TreePath rejects a null component.
 			tree.setSelectionPath(new TreePath(paramNameNode));
+			tree.setModel(null);
 			return systemRoot;	
 	}// End appendNewNode
 	
@@ -763,6 +764,7 @@ public class SystemTreeModel implements TreeModelListener {
 		// The selection targets the last input parameter node. There must be at least one input
 		// parameter, because TreePath rejects a null component.
 		tree.setSelectionPath(new TreePath(paramNameNode));
+		tree.setModel(null);
 		return systemRoot;
 	}
 
