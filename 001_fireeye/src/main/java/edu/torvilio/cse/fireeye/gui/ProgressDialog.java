@@ -127,7 +127,7 @@ private void cancelBuildBtnActionPerformed(java.awt.event.ActionEvent evt) {
     public static void main(String args[]) {
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
-                new ProgressDialog(new javax.swing.JFrame(), true).setVisible(true);
+                new ProgressDialog(new FireEyeMainWin(), true).setVisible(true);
             }
         });
     }

@@ -114,10 +114,10 @@ public class RowCellRenderer extends DefaultTableCellRenderer
 				setBorder(new MatteBorder(0,0,0, 1, Color.RED));
 			}
 
-			if (row==(existingRows-1) && column<existingColumns){            
+			if (row==(existingRows-1) && column>0 && column<existingColumns){            
 				setBorder(new MatteBorder(0,0,1, 0, Color.RED));
 			}
-			if (row==0 && column<=existingColumns){
+			if (row==0 && column>0 && column<=existingColumns){
 				setBorder(new MatteBorder(1,0,0, 0, Color.RED));
 			}
 
