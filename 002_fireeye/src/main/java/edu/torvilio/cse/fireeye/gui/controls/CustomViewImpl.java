@@ -140,8 +140,6 @@ public class CustomViewImpl extends MouseAdapter implements
 
 	public void addValueToEditor(ParamData data, String value) {
 		SystemForm form = new SystemForm();
-		// A base choice is listed in bold markup, which is not part of the value.
-		value = form.removeHtmlData(value);
 		try {
 			ConstraintValidator.validateVariableValueAdded(paramMap, data,
 					value, doc, editorPane, label);
