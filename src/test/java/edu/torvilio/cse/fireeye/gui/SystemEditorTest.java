@@ -256,6 +256,14 @@ public class SystemEditorTest {
 			rows.add(cell(t, i, 0) + " " + cell(t, i, 1) + " " + cell(t, i, 2));
 		assertEquals(Arrays.asList("b Boolean <html>[true,false]</html>", "n Number <html>[7]</html>",
 				"r Range <html>[1,2,3]</html>", "out:o Number <html>[5]</html>"), rows);
+		// a range up to the upper spinner's ceiling
+		addParam("m", "Range", false);
+		edt(() -> {
+			((javax.swing.JSpinner) get(form, "minSpinner")).setValue(Long.MAX_VALUE - 1);
+			((javax.swing.JSpinner) get(form, "maxSpinner")).setValue(Long.MAX_VALUE);
+		});
+		press(form, "addParamBtn");
+		assertEquals(2, ((JList) get(form, "displayParamList")).getModel().getSize());
 	}
 
 	@Test
@@ -276,6 +284,11 @@ public class SystemEditorTest {
 			edt(() -> t.setRowSelectionInterval(r, r));
 			press(form, "modifyBtn");
 			ParamModifyForm pm = await(() -> anywhere(ParamModifyForm.class, f -> true));
+			set(pm, "paramChooseTF", "7");
+			press(pm, "addNewValBtn");
+			edt(() -> ((JList) get(pm, "checkBoxList2")).setSelectedValue("7", false));
+			press(pm, "removeValBtn");
+			assertTrue(((AbstractButton) get(pm, "removeValBtn")).isEnabled());
 			set(pm, "paramChooseTF", "6");
 			press(pm, "addNewValBtn");
 			edt(() -> ((JList) get(pm, "checkBoxList2")).setSelectedIndex(1));
@@ -287,6 +300,8 @@ public class SystemEditorTest {
 		assertEquals(Arrays.asList("x"), ((ParamData) row(t, 0)).getBaseChoiceValues());
 		assertEquals("out:o", cell(t, 1, 0));
 		assertEquals("<html>[5]</html>", cell(t, 1, 2));
+		press(form, "saveSystemToTreeBtn");
+		assertEquals("There should be atleast 2 input parameters to proceed.", message());
 	}
 
 	@Test
@@ -366,6 +381,15 @@ public class SystemEditorTest {
 		edt(() -> {});
 		assertEquals(2, table.getRowCount());
 		assertEquals("[e, n]", names(((Constraint) row(table, 1)).getParams()));
+		Files.write(f.toPath(), Arrays.asList("n != 3 || b", "n = 1"));
+		press(form, "loadConstraintsFromFileBtn");
+		JFileChooser again = await(() -> anywhere(JFileChooser.class, x -> true));
+		edt(() -> {
+			again.setSelectedFile(f);
+			again.approveSelection();
+		});
+		assertEquals("The Following Constraints already Exists:  \nn != 3 || b \n", message());
+		assertEquals(3, table.getRowCount());
 	}
 
 	@Test
@@ -430,6 +454,18 @@ public class SystemEditorTest {
 		assertEquals("[x, y, z, w]", e.getValues().toString());
 		assertEquals(2, e.getNumOfBaseChoices());
 		assertTrue(e.isBaseChoice(0) && e.isBaseChoice(1));
+	}
+
+	@Test
+	public void optionsRestoreASavedAlgorithmWithItsControls() throws Exception {
+		OptionsDialog[] d = new OptionsDialog[1];
+		edt(() -> {
+			d[0] = new OptionsDialog(win, false, true);
+			d[0].setSavedOptionsForSelectSystem("paintball", "3");
+		});
+		assertTrue(((JTextField) get(d[0], "maxTrialTxtF")).isEnabled());
+		edt(() -> d[0].setSavedOptionsForSelectSystem("basechoice", "1"));
+		assertEquals("1", ((JComboBox) get(d[0], "doiCB")).getSelectedItem());
 	}
 
 	@Test

@@ -390,9 +390,12 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 		int sizeNew = listModel.getSize();
 
 		// When the last value is removed, Remove is disabled because there is nothing left to
-		// check.
+		// check. Otherwise it stays enabled, also when the removed value was the one an add had
+		// selected in the hidden list, whose selection listener then disables it.
 		if (sizeNew == 0) {
 			removeValBtn.setEnabled(false);
+		} else {
+			removeValBtn.setEnabled(true);
 		}
 	}
 

@@ -70,9 +70,9 @@ public class OptionsDialog extends javax.swing.JDialog {
     
     /**
      * A null argument leaves that choice unchanged. A strength not in the current list leaves the
-     * combo as it is, because a non-editable JComboBox only selects items it holds. Selecting the
-     * radio button in code fires no ActionEvent, so the per-algorithm handlers that enable or
-     * disable the mode, strength and max-tries controls do not run here.
+     * combo as it is, because a non-editable JComboBox only selects items it holds. The algorithm
+     * button is clicked in code, so its handler sets the mode, strength list and max-tries controls
+     * before the strength is selected.
      */
     public void setSavedOptionsForSelectSystem(String algoStr, String doiStr) {
 		if (algoStr != null) {
@@ -622,7 +622,7 @@ public class OptionsDialog extends javax.swing.JDialog {
     
     /**
      * This matches action commands without regard to case. With no match the current selection
-     * stays. Selecting a button does not run its action listener.
+     * stays. The matching button is clicked, so its action listener runs.
      */
     public void setSelectedJRadioButton(ButtonGroup bg, String algo) {
         JRadioButton rb_tmp = null;
@@ -631,7 +631,7 @@ public class OptionsDialog extends javax.swing.JDialog {
         while (enums.hasMoreElements()) {
             rb_tmp = (JRadioButton) enums.nextElement();
             if (rb_tmp.getActionCommand().equalsIgnoreCase(algo)) {
-                rb_tmp.setSelected(true);
+                rb_tmp.doClick(0);
             }
         }
     }

@@ -173,7 +173,7 @@ public class SystemForm extends javax.swing.JDialog {
 
         MultiLineHeaderRenderer constraintHeaderRend =  new MultiLineHeaderRenderer();
         TableColumnModel colm1 =conConstraintTable.getColumnModel();
-        colm.getColumn(0).setHeaderRenderer(constraintHeaderRend);
+        colm1.getColumn(0).setHeaderRenderer(constraintHeaderRend);
 
         setUpConstraintTableColumns(conConstraintTable, colm1);
 
@@ -1564,13 +1564,13 @@ public class SystemForm extends javax.swing.JDialog {
             tableModel.addEmptyRow();
         }
 
-        addedParamTable.setDefaultRenderer(Object.class, new RowCellRenderer());
+        addedParamTable1.setDefaultRenderer(Object.class, new RowCellRenderer());
 
-        addedParamTable.setIntercellSpacing(new Dimension(1,1));
-        addedParamTable.setGridColor(Color.lightGray);
+        addedParamTable1.setIntercellSpacing(new Dimension(1,1));
+        addedParamTable1.setGridColor(Color.lightGray);
         paramTableListn = new ParamTableDataChangeListener();
         addedParamTable.getModel().addTableModelListener(paramTableListn);
-        addedParamTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        addedParamTable1.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         savedParamTblScrollPane1.setViewportView(addedParamTable1);
 
         javax.swing.GroupLayout addedParamsPanel1Layout = new javax.swing.GroupLayout(addedParamsPanel1);
@@ -2339,8 +2339,8 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         if(size <= 0)
         {
 
-            if (outputParamRadioButton.isSelected() && (paramTypeCombo.getSelectedItem().equals(1) ||
-                paramTypeCombo.getSelectedItem().equals(0) ))
+            if (outputParamRadioButton.isSelected() && (paramTypeCombo.getSelectedItem().equals("Enum") ||
+                paramTypeCombo.getSelectedItem().equals("Number") ))
             {
 
                 saveParamBtn.setEnabled(true);
@@ -2768,8 +2768,8 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         DefaultTreeModel model = (DefaultTreeModel)callerInstance.getSystemTree().getModel();
         SystemTableModel tblModel = (SystemTableModel)addedParamTable.getModel();
         RelationTableModel relTableModel = (RelationTableModel)addedRelationTable.getModel();
-        // The placeholder row and fewer than two rows both block saving. The two-row check counts
-        // output rows as well.
+        // The placeholder row and fewer than two input rows both block saving. Output rows are not
+        // counted.
         if(tblModel.hasEmptyRow())
         {
             JOptionPane.showMessageDialog(this,"Please Add a System Before Clicking Save!!");
@@ -2780,7 +2780,13 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
             JOptionPane.showMessageDialog(this,"Please Add a System Before Clicking Save!!");
             return;
         }
-        if(tblModel.getRowCount() < 2)
+        int inputRows = 0;
+        for(Object row: tblModel.getDataVector())
+        {
+            if(((ParamData)row).getInputOrOutput() == 0)
+                inputRows++;
+        }
+        if(inputRows < 2)
         {
             JOptionPane.showMessageDialog(this,"There should be atleast 2 input parameters to proceed.");
             return;
@@ -3499,8 +3505,9 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
             }
             // Every integer from min to max inclusive becomes its own list entry and its own
             // base-choice checkbox. A spinner range of 3 to 6 adds "3", "4", "5" and "6". The list
-            // therefore grows by max - min + 1 entries.
-            for(long i = minVal; i <= maxVal; i++)
+            // therefore grows by max - min + 1 entries. The loop also ends when i wraps past
+            // Long.MAX_VALUE, the upper spinner's ceiling.
+            for(long i = minVal; i >= minVal && i <= maxVal; i++)
             {
                 listModel.addElement(""+i);
                 this.checkBoxList2.add(""+i,Boolean.valueOf(false)); // add headers
@@ -4076,7 +4083,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
                     advConstraintTblModel.addRow(c);
                 }
             }
-           if(dupExists)
+           if(buffer.length() > 0)
            {
                JOptionPane.showMessageDialog(this, "The Following Constraints already Exists:  " +
                        "\n" + buffer.toString());
