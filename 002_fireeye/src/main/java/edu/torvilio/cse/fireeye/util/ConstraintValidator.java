@@ -81,6 +81,10 @@ public class ConstraintValidator {
 	}
 	
 	public static void validateOperatorAdded(String text, AbstractDocument doc, JTextPane txtPane, JLabel lblMessage) throws ConstraintValidationException {
+		// Any value above 1 returns at once, so the checks below run only while the last end
+		// position is at most 1.
+		int ind = ConstraintEditorManager.getLastEndPos();
+		if(ind > 1) return;
 		String txt = txtPane.getText();
 		
                 
