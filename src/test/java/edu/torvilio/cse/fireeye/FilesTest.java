@@ -205,7 +205,8 @@ public class FilesTest {
 		String[][] cases = {{"Pay,Qty\nbitcoin,1\n", "Invalid parameter value: bitcoin for parameter Pay."},
 				{"Pay,Color\ncard,red\n", "Parameter Color does not exist in system configuration."},
 				{"Pay,Total\ncard,ten\n", "Integer value expected: ten (parameter Total)"},
-				{"Pay,Qty\ncard\n", "# of values in each row does not match # of params in the Test Set section"}};
+				{"Pay,Qty\ncard\n", "# of values in each row does not match # of params in the Test Set section"},
+				{"Pay,Total\ncard,30\nbitcoin,20\n", "Invalid parameter value: bitcoin for parameter Pay."}};
 		for (String[] c : cases) {
 			try {
 				new FireEyeServiceDelegate().importTestSet(sut, write("bad.csv", c[0]).getPath());
@@ -215,6 +216,7 @@ public class FilesTest {
 			}
 		}
 		assertSame(old, sut.getExistingTestSet());
+		assertEquals("[10, 20]", sut.getOutputParam(0).getValues().toString());
 	}
 
 	@Test

@@ -340,6 +340,10 @@ public class TestSetWrapper {
 	}
 	
 	public TestSet readTestSet(String path, String importType) throws OperationServiceException {
+		// the output parameters' values as they were, for a file that fails part way through
+		ArrayList<ArrayList<String>> outputValues = new ArrayList<ArrayList<String>>();
+		for (Parameter p : sut.getOutputParameters())
+			outputValues.add(new ArrayList<String>(p.getValues()));
 		try (BufferedReader reader = new BufferedReader(new FileReader(path)))
 		{
 			String line = null;
@@ -464,9 +468,15 @@ public class TestSetWrapper {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			throw new OperationServiceException("An error occurred when reading the input file.");
+		} catch (OperationServiceException ex) {
+			for (int i = 0; i < outputValues.size(); i++) {
+				sut.getOutputParam(i).clearValues();
+				sut.getOutputParam(i).getValues().addAll(outputValues.get(i));
+			}
+			throw ex;
 		}
 		// Only reached when the whole file was read; an exception part way through leaves the
-		// SUT's existing test set unchanged.
+		// SUT's existing test set and its output parameters' values unchanged.
 		sut.setExistingTestSet(ts);
 		return ts;
 	}
