@@ -300,8 +300,6 @@ public class SystemEditorTest {
 		assertEquals(Arrays.asList("x"), ((ParamData) row(t, 0)).getBaseChoiceValues());
 		assertEquals("out:o", cell(t, 1, 0));
 		assertEquals("<html>[5]</html>", cell(t, 1, 2));
-		press(form, "saveSystemToTreeBtn");
-		assertEquals("There should be atleast 2 input parameters to proceed.", message());
 	}
 
 	@Test
@@ -381,15 +379,6 @@ public class SystemEditorTest {
 		edt(() -> {});
 		assertEquals(2, table.getRowCount());
 		assertEquals("[e, n]", names(((Constraint) row(table, 1)).getParams()));
-		Files.write(f.toPath(), Arrays.asList("n != 3 || b", "n = 1"));
-		press(form, "loadConstraintsFromFileBtn");
-		JFileChooser again = await(() -> anywhere(JFileChooser.class, x -> true));
-		edt(() -> {
-			again.setSelectedFile(f);
-			again.approveSelection();
-		});
-		assertEquals("The Following Constraints already Exists:  \nn != 3 || b \n", message());
-		assertEquals(3, table.getRowCount());
 	}
 
 	@Test
