@@ -19,7 +19,9 @@ import edu.torvilio.cse.fireeye.service.engine.TestSet;
 import edu.torvilio.cse.fireeye.service.engine.TestSetWrapper;
 import edu.torvilio.cse.fireeye.service.exception.OperationServiceException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -263,9 +265,9 @@ public class FilesTest {
 	@Test
 	public void nistAndNumericOnStandardOutputLeaveItOpen() throws Exception {
 		SUT sut = shop().getSut();
-		java.io.PrintStream out = System.out;
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		System.setOut(new java.io.PrintStream(bytes));
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes));
 		try {
 			new TestSetWrapper(sut.getExistingTestSet(), sut).outputInNistFormat();
 			System.out.print("after nist");
