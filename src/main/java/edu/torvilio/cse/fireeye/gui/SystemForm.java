@@ -118,7 +118,7 @@ public class SystemForm extends javax.swing.JDialog {
         for(String s: keys)
         {
             ParamData d = (ParamData)paramMap.get(s);
-            if(d.getInputOrOutput() == 0)
+            if(d.getInputOrOutput() == ParamData.INPUT_TYPE)
             {
                 ParameterValueItem item = new ParameterValueItem(d);
                 paramPopupData.add(item);
@@ -373,7 +373,7 @@ public class SystemForm extends javax.swing.JDialog {
         }
         switch(recentParamType)
         {
-            case 0:
+            case ParamData.PARAM_TYPE_INT:
 
                 // enable relational, and, or, implies, not, math operators
                 greaterThanBtn.setEnabled(true);
@@ -394,7 +394,7 @@ public class SystemForm extends javax.swing.JDialog {
                 notBtn.setEnabled(true);
 
                 break;
-            case 1:
+            case ParamData.PARAM_TYPE_ENUM:
                 // disable ordering and math operators
                 greaterThanBtn.setEnabled(false);
                 notEqualToBtn.setEnabled(true);
@@ -429,7 +429,7 @@ public class SystemForm extends javax.swing.JDialog {
                 }
                 
                 break;
-            case 2:
+            case ParamData.PARAM_TYPE_BOOL:
                 greaterThanBtn.setEnabled(false);
                 notEqualToBtn.setEnabled(true);
                 equalToBtn.setEnabled(true);
@@ -502,7 +502,7 @@ public class SystemForm extends javax.swing.JDialog {
         for(ParamData data: params)
         {
             // Output parameters (code 1) never take part in relations.
-            if(data.getInputOrOutput() == 0)
+            if(data.getInputOrOutput() == ParamData.INPUT_TYPE)
             {
                 String name = data.getParamName();
                 paramNames.add(name);
@@ -1990,7 +1990,7 @@ public class SystemForm extends javax.swing.JDialog {
             for(int i = 0; i < params.size(); i++)
             {
                ParamData data = (ParamData)params.get(i);
-               if(data.getInputOrOutput() == 0)
+               if(data.getInputOrOutput() == ParamData.INPUT_TYPE)
                {
                    // The list index tracks the count of input parameters added so far, which keeps
                    // the list contiguous when output rows are skipped.
@@ -2070,8 +2070,8 @@ public class SystemForm extends javax.swing.JDialog {
         }
         else
         {
-            Object paramName = addedParamTable.getModel().getValueAt(sRow, 0);
-            Object paramValue = addedParamTable.getModel().getValueAt(sRow, 2);
+            Object paramName = addedParamTable.getModel().getValueAt(sRow, SystemTableModel.PARAM_NAME_INDEX);
+            Object paramValue = addedParamTable.getModel().getValueAt(sRow, SystemTableModel.PARAM_VALUE_INDEX);
             
             SystemTableModel paramTblModel =  (SystemTableModel)addedParamTable.getModel();
             Vector<ParamData> params =  paramTblModel.getDataVector();
@@ -2091,7 +2091,7 @@ public class SystemForm extends javax.swing.JDialog {
                 paramForm.setParamType(parameter1.getParamType());
                 // Input/output code 1 marks an output parameter. Every other code is treated as
                 // input.
-                if(parameter1.getInputOrOutput() == 1)
+                if(parameter1.getInputOrOutput() == ParamData.OUTPUT_TYPE)
                     paramForm.setOutputParam(true);
                 else
                     paramForm.setOutputParam(false);
@@ -2783,7 +2783,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         int inputRows = 0;
         for(Object row: tblModel.getDataVector())
         {
-            if(((ParamData)row).getInputOrOutput() == 0)
+            if(((ParamData)row).getInputOrOutput() == ParamData.INPUT_TYPE)
                 inputRows++;
         }
         if(inputRows < 2)
@@ -2846,7 +2846,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         Vector<ParamData> tableParams = tblModel.getDataVector();
         for(ParamData param: tableParams)
         {
-            if(param.getInputOrOutput() == 1)
+            if(param.getInputOrOutput() == ParamData.OUTPUT_TYPE)
             {
                 // The "out:" display prefix and the renderer's markup are removed before the data
                 // leaves the form.
@@ -2943,7 +2943,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
 
            }
            if(flag){
-               if(param.getInputOrOutput() == 0)
+               if(param.getInputOrOutput() == ParamData.INPUT_TYPE)
                    parameters.add(param.getParamDataParameter());
                else
                    outputParameters.add(param.getParamDataParameter());
@@ -2956,7 +2956,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
 
                    param.setBaseChoiceValues(param.getBaseChoiceValues());
                }
-               if(param.getInputOrOutput() == 0)
+               if(param.getInputOrOutput() == ParamData.INPUT_TYPE)
                    parameters.add(param.getParamDataParameter());
                else
                outputParameters.add(param.getParamDataParameter());
@@ -3027,7 +3027,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
        Vector<ParamData> params = paramTblModel.getDataVector();
        for(ParamData param: params)
        {
-           if(param.getParamDataParameter().getInputOrOutput() == 0)
+           if(param.getParamDataParameter().getInputOrOutput() == ParamData.INPUT_TYPE)
             parameters.add(param.getParamDataParameter());
            else
            {
@@ -3177,7 +3177,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         Relation rel = null;
         for(ParamData oneData: dt)
         {
-            if(oneData.getInputOrOutput() == 0)
+            if(oneData.getInputOrOutput() == ParamData.INPUT_TYPE)
             {
                 Parameter oneParam = oneData.getParamDataParameter();
                 paramLists.add(oneParam);
@@ -3262,8 +3262,8 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
             }
         }
         if((this.outputParamRadioButton.isSelected() == false)
-                && (this.getParameterType() != 1
-               || this.getParameterType() != 0) && size <= 0)
+                && (this.getParameterType() != ParamData.PARAM_TYPE_ENUM
+               || this.getParameterType() != ParamData.PARAM_TYPE_INT) && size <= 0)
         {
             JOptionPane.showMessageDialog(this,"Please Enter at least one parameter value to Continue");
             return;
@@ -3297,17 +3297,17 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
             // Only input parameters get an id. Output parameters keep whatever default ParamData
             // has.
             data.setId(getNextParameterId());
-            data.setInputOrOutput(0);
+            data.setInputOrOutput(ParamData.INPUT_TYPE);
         }
         else
         {
-            data.setInputOrOutput(1);
+            data.setInputOrOutput(ParamData.OUTPUT_TYPE);
             data.setOutputParamName(paramName);
             // Output parameters are stored in the table with an "out:" prefix. This keeps them
             // apart from an input of the same name. The prefix is stripped again when the system
             // is saved.
             data.setParamName("out:"+paramName);
-            data.setInputOrOutput(1);
+            data.setInputOrOutput(ParamData.OUTPUT_TYPE);
         }
         data.setParamValue(newData);
         data.setParamType(getParameterType());
@@ -3444,15 +3444,15 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
 
          String item = (String)paramTypeCombo.getSelectedItem();
          if(item.equals("Boolean"))
-             return 2;
+             return ParamData.PARAM_TYPE_BOOL;
          else if (item.equals("Range") || item.equals("Number") )
          {
              isRange = item.equals("Range");
-             return 0;
+             return ParamData.PARAM_TYPE_INT;
          }
          else if(item.equals("Enum"))
-             return 1;
-         return 1;
+             return ParamData.PARAM_TYPE_ENUM;
+         return ParamData.PARAM_TYPE_ENUM;
 
     }
 
@@ -3595,7 +3595,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         CustomViewImpl impl = CustomViewImpl.get();
         impl.hideView();
         CustomViewImpl.setVariables(exprEditorTextPane, doc,paramMap, errorLabel);
-        Collections.sort(paramPopupData, DisplayItemComparator.get(1));
+        Collections.sort(paramPopupData, DisplayItemComparator.get(DisplayItemComparator.TEXT_SORT_TYPE));
         impl.showView(SystemForm.this, parameterBtn, evt.getXOnScreen(), evt.getYOnScreen(), paramPopupData,true);
 
     }
@@ -3829,7 +3829,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         CustomViewImpl impl = CustomViewImpl.get();
         impl.hideView();
         CustomViewImpl.setVariables(exprEditorTextPane, doc,paramMap, errorLabel);
-        Collections.sort(paramPopupData, DisplayItemComparator.get(1));
+        Collections.sort(paramPopupData, DisplayItemComparator.get(DisplayItemComparator.TEXT_SORT_TYPE));
         impl.showView(SystemForm.this, parameterBtn, evt.getXOnScreen(), evt.getYOnScreen(), paramPopupData, false);
     }
 
