@@ -120,8 +120,7 @@ public class SystemForm extends javax.swing.JDialog {
             ParamData d = (ParamData)paramMap.get(s);
             if(d.getInputOrOutput() == ParamData.INPUT_TYPE)
             {
-                ParameterValueItem item = new ParameterValueItem(d);
-                paramPopupData.add(item);
+                paramPopupData.add(new ParameterValueItem(d));
             }
         }
     }
@@ -1954,8 +1953,7 @@ public class SystemForm extends javax.swing.JDialog {
         // removed. Its strength comes from the system's stored value.
         if(editMode  == true)
         {
-            String editNdName = nodeEdited.toString();
-            String realNm = Util.getRealSystemName(editNdName);
+            String realNm = Util.getRealSystemName(nodeEdited.toString());
             RuntimeSystemData data = FireEyeMainWin.allBuildSystemsMap.get(realNm);
             if(data != null && data.isDefaultRelationRemoved() == false)
                 addDefaultRelationToTable(params, Integer.parseInt(data.getSystemDOI()));
@@ -2909,8 +2907,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
             Iterator itr = baseChoiceValuesList.iterator();
             String BaseChoiceParam=baseParameter.getName();
             while(itr.hasNext()){
-                String temp= removeHeaderAndTail(itr.next().toString());
-                baseChoiceValues.add(temp);
+                baseChoiceValues.add(removeHeaderAndTail(itr.next().toString()));
             }
             baseChoiceVector.put(BaseChoiceParam, baseChoiceValues);
 
@@ -3174,7 +3171,6 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         SystemTableModel model = (SystemTableModel)addedParamTable.getModel();
         Vector<ParamData> dt = model.getDataVector();
         ArrayList<Parameter> paramLists = new ArrayList();
-        Relation rel = null;
         for(ParamData oneData: dt)
         {
             if(oneData.getInputOrOutput() == ParamData.INPUT_TYPE)
@@ -3183,8 +3179,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
                 paramLists.add(oneParam);
             }
         }
-        rel = new Relation(DEFAULT_REL_STRENGTH,paramLists);
-        return rel;
+        return new Relation(DEFAULT_REL_STRENGTH,paramLists);
     }
     
     /**
@@ -3424,15 +3419,13 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
     }
     public int getParamTblScrollViewPortForPane()
     {
-        int newWidth = savedParamTblScrollPane.getWidth()-savedParamTblScrollPane.getInsets().right-savedParamTblScrollPane.getInsets().left;
-        return newWidth;
+        return savedParamTblScrollPane.getWidth()-savedParamTblScrollPane.getInsets().right-savedParamTblScrollPane.getInsets().left;
 
     }
 
     public int getConstraintScrollViewPortForPane()
     {
-        int newWidth = conConstraintScrollPane.getWidth()-conConstraintScrollPane.getInsets().right-conConstraintScrollPane.getInsets().left;
-        return newWidth;
+        return conConstraintScrollPane.getWidth()-conConstraintScrollPane.getInsets().right-conConstraintScrollPane.getInsets().left;
     }
 
     /**
@@ -3530,7 +3523,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
             try
             {
                 // The parse only validates. The original text is what gets stored.
-                long val = Long.parseLong(text);
+                Long.parseLong(text);
             }
             catch(NumberFormatException ne)
             {
@@ -4401,8 +4394,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
     {
         Object[] objArray = new Object[2];
         objArray[0] = model.getRoot();
-        Object obj = model.getChild(model.getRoot(),model.getChildCount(model.getRoot())-1);
-        objArray[1] = obj;
+        objArray[1] = model.getChild(model.getRoot(),model.getChildCount(model.getRoot())-1);
         TreePath currentSystem = new TreePath(objArray);
         callerInstance.getSystemTree().setSelectionPath(currentSystem);
         if(expand)
