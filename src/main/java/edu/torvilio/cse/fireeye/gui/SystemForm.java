@@ -3235,7 +3235,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         }
         SystemTableModel tblModel = (SystemTableModel)getAddedParamTable().getModel();
         String paramName = paramNameTf.getText();
-        System.out.println(new StringBuilder().append("param name is").append(paramName).toString());
+        System.out.println("param name is" + paramName);
         listModel = (ParamAddListModel)displayParamList.getModel();
         int size = listModel.getSize();
         Vector vec = tblModel.getDataVector();
@@ -3282,7 +3282,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         // The stored value is a bracketed, comma-joined list, for example "[a,b,c]".
         // removeHeaderAndTail undoes the brackets when the value is read back.
         String newData = "[" + buff.toString()+ "]";
-        System.out.println(new StringBuilder().append("new data is").append(newData).toString());
+        System.out.println("new data is" + newData);
 
         ParamData data = new ParamData();
 
@@ -3779,7 +3779,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
         catch(Exception ex)
         {
             System.out.println("added now");
-            System.out.println(new StringBuilder().append("parser exception").append(ex).toString());
+            System.out.println("parser exception" + ex);
             JOptionPane.showMessageDialog(this,ex.getMessage());
             return;
         }
@@ -4089,7 +4089,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
     private void inputParamRadioButtonActionPerformed(java.awt.event.ActionEvent evt)
     {
         String selectedType = (String)paramTypeCombo.getSelectedItem();
-        System.out.println(new StringBuilder().append("string is").append(selectedType).toString());
+        System.out.println("string is" + selectedType);
         if(selectedType.equals("Enum") || selectedType.equals("Number"))
             {
                 saveParamBtn.setEnabled(true);
