@@ -682,7 +682,7 @@ public class SystemForm extends javax.swing.JDialog {
         cancelBtn = new javax.swing.JButton();
         inputParamRadioButton = new javax.swing.JRadioButton();
         outputParamRadioButton = new javax.swing.JRadioButton();
-        algoRButtonGroup = new javax.swing.ButtonGroup();
+        inputOutputRButtonGroup = new javax.swing.ButtonGroup();
         
         checkBoxList1.setAlignmentX(0.05F);
         checkBoxList1.setAlignmentY(0.05F);
@@ -698,7 +698,7 @@ public class SystemForm extends javax.swing.JDialog {
                 baseSystemTabbPaneStateChanged(evt);
             }
         });
-        algoRButtonGroup.add(inputParamRadioButton);
+        inputOutputRButtonGroup.add(inputParamRadioButton);
         inputParamRadioButton.setSelected(true);
         inputParamRadioButton.setText("Input parameter");
         inputParamRadioButton.addActionListener(new java.awt.event.ActionListener() {
@@ -706,7 +706,7 @@ public class SystemForm extends javax.swing.JDialog {
                 inputParamRadioButtonActionPerformed(evt);
             }
         });
-        algoRButtonGroup.add(outputParamRadioButton);
+        inputOutputRButtonGroup.add(outputParamRadioButton);
         outputParamRadioButton.setText("Output parameter");
         outputParamRadioButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -2164,15 +2164,15 @@ public class SystemForm extends javax.swing.JDialog {
 
             // A parameter cannot be removed while a user relation or a constraint refers to it.
             // The checks run in that order, and the first hit stops the removal.
-            boolean bool = isParameterInvolvedInRelation(selectedRow);
-            if(bool)
+            boolean involved = isParameterInvolvedInRelation(selectedRow);
+            if(involved)
             {
                 JOptionPane.showMessageDialog(this, "Sorry, you are not allowed to remove a parameter used in a relation.");
                 return;
             }
-            bool = false;
-            bool = isParameterInvolvedInConstraint(selectedRow);
-            if(bool)
+            involved = false;
+            involved = isParameterInvolvedInConstraint(selectedRow);
+            if(involved)
             {
                 JOptionPane.showMessageDialog(this, "Sorry, you are not allowed to remove a parameter used in a constraint.");
                 return;
@@ -4595,7 +4595,7 @@ public void setBaseSystemTabbPane(JTabbedPane baseSystemTabbPane) {
     private javax.swing.JButton valuesBtn;
     private javax.swing.JRadioButton inputParamRadioButton;
     private javax.swing.JRadioButton outputParamRadioButton;
-    private javax.swing.ButtonGroup algoRButtonGroup;
+    private javax.swing.ButtonGroup inputOutputRButtonGroup;
     private javax.swing.JPanel addedParamsPanel1;
 
     private boolean isRange = false;
