@@ -132,7 +132,7 @@ public class BuildSUTAction extends BaseFormAction {
       }
       for (int i = 0; i < sut.getOutputParameters().size(); i++) {
         columnForTable[columnNames.length + i] = "out:"
-            + ((Parameter) sut.getOutputParameters().get(i)).getOutputParamname();
+            + sut.getOutputParameters().get(i).getOutputParamname();
       }
       final Vector newDataVec = new Vector();
       for (int i = 0; i < dataVec.size(); i++) {
@@ -172,12 +172,12 @@ public class BuildSUTAction extends BaseFormAction {
 
                 if (j < numOfParams) {
 
-                  test[j] = ((Parameter) sut.getParameters().get(j))
+                  test[j] = sut.getParameters().get(j)
                       .getIndex(record.get(j + 1).toString());
 
                 } else {
-                  test[j] = ((Parameter) sut.getOutputParameters().get(j
-                      - numOfParams)).getIndex(record.get(j + 1).toString());
+                  test[j] = sut.getOutputParameters().get(j
+                      - numOfParams).getIndex(record.get(j + 1).toString());
                 }
               } else {
                 // An empty cell is stored as 1000000000; displaySUT renders this value as an empty
@@ -204,7 +204,7 @@ public class BuildSUTAction extends BaseFormAction {
         for (int i = set.getOutputParams().size(); i < sut.getOutputParameters()
             .size(); i++) {
           set.getOutputParams().add(
-              (Parameter) sut.getOutputParameters().get(i));
+              sut.getOutputParameters().get(i));
         }
       }
       final JTable table = fireEyeGui.getBuildResultTable();
@@ -225,7 +225,7 @@ public class BuildSUTAction extends BaseFormAction {
       // call, not before.
       openSut(dataVec, table, tableMdl);
       for (int j = 0; j < numOfOutputParams; j++) {
-        final Parameter parameter = (Parameter) sut.getOutputParameters().get(j);
+        final Parameter parameter = sut.getOutputParameters().get(j);
         // Output columns follow the row-number column and the inputs, hence index numOfParams + j
         // + 1.
         setUpOutputParamsColumn(table, colModel
@@ -287,7 +287,7 @@ public class BuildSUTAction extends BaseFormAction {
     }
     for (int i = 0; i < sut.getOutputParameters().size(); i++) {
       columnForTable[columnNames.length + i] = "out:"
-          + ((Parameter) sut.getOutputParameters().get(i)).getOutputParamname()
+          + sut.getOutputParameters().get(i).getOutputParamname()
               .toUpperCase();
     }
 
@@ -307,7 +307,7 @@ public class BuildSUTAction extends BaseFormAction {
     fireEyeGui.setNoOfColumns(columnForTable.length);
     openSut(dataVec, table, tableMdl);
     for (int j = 0; j < numOfOutputParams; j++) {
-      final Parameter parameter = (Parameter) sut.getOutputParameters().get(j);
+      final Parameter parameter = sut.getOutputParameters().get(j);
       setUpOutputParamsColumn(table, colModel
           .getColumn(numOfParams + j + 1), dataVec.size(), numOfParams,
           numOfOutputParams, parameter);
@@ -530,7 +530,7 @@ public class BuildSUTAction extends BaseFormAction {
 
     setUpCountColumn(table, colModel.getColumn(0), dataVector.size());
     for (int j = 0; j < numOfOutputParams; j++) {
-      final Parameter parameter = (Parameter) sut.getOutputParam(j);
+      final Parameter parameter = sut.getOutputParam(j);
       setUpOutputParamsColumn(table, colModel
           .getColumn(numOfParams + j + 1), dataVector.size(), numOfParams,
           numOfOutputParams, parameter);
