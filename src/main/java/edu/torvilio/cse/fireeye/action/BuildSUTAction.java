@@ -580,20 +580,20 @@ public class BuildSUTAction extends BaseFormAction {
     JComboBox comboBox = null;
     JTextField textfield = null;
     final int type = parameter.getParamType();
-    // For types 0 and 1 that were changed during import, values move into output values and the
-    // value list is emptied, so the combo-box branch below is skipped and a free text editor is
-    // used.
-    if (type == 1 || type == 0) {
+    // For integer and enum parameters that were changed during import, values move into output
+    // values and the value list is emptied, so the combo-box branch below is skipped and a free
+    // text editor is used.
+    if (type == Parameter.PARAM_TYPE_ENUM || type == Parameter.PARAM_TYPE_INT) {
       if (parameter.isChangedDuringImport()) {
         parameter.setOutputValues(parameter.getValues());
         parameter.setValues(new ArrayList<>());
       }
     }
-    // A non-empty value list gives a combo box with a leading blank entry; type 2 always offers
-    // blank, true and false.
+    // A non-empty value list gives a combo box with a leading blank entry; a boolean parameter
+    // always offers blank, true and false.
     if (!parameter.getValues().toString().trim().equals("[]")) {
 
-      if (parameter.getParamType() != 2) {
+      if (parameter.getParamType() != Parameter.PARAM_TYPE_BOOL) {
         comboBox = new JComboBox();
         comboBox.addItem("");
         for (int j = 0; j < parameter.getValues().size(); j++) {

@@ -2,6 +2,7 @@ package edu.torvilio.cse.fireeye.gui;
 
 import creator.components.CheckBoxList;
 
+import edu.torvilio.cse.fireeye.data.Parameter;
 import edu.torvilio.cse.fireeye.gui.model.ParamData;
 import edu.torvilio.cse.fireeye.gui.model.SystemTableModel;
 
@@ -412,13 +413,12 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 		}
 		int sizeNew = listModel.getSize();
 
-		// parameter type 2 is boolean, 0 is integer
-		if(getParamType() == 2){
+		if(getParamType() == Parameter.PARAM_TYPE_BOOL){
 			if(!addParsmValue.equals("false") && !addParsmValue.equals("true")){
 				JOptionPane.showMessageDialog(this, "The Value " + addParsmValue + " is invalid for boolean param.");
 				return;
 			}
-		}else if(getParamType() == 0){
+		}else if(getParamType() == Parameter.PARAM_TYPE_INT){
 			try{
 				// parseInt also rejects values outside the int range, such as "2147483648", and
 				// reports them as not a number.
@@ -531,7 +531,7 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 		checkBoxList2.setModel(listModel);
 		// For boolean parameters Remove stays in its prior state, so their fixed value set is not
 		// shrunk here.
-		if (getParamType() != 2) {
+		if (getParamType() != Parameter.PARAM_TYPE_BOOL) {
 			removeValBtn.setEnabled(true);
 		}
 		setValBtn.setEnabled(true);
@@ -665,9 +665,9 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 
 		// Column 0 holds the parameter name, and column 2 holds the value text built above.
 		getCallerFrm().getAddedParamTable().getModel()
-		.setValueAt(newParamName, selectedRow, 0);
+		.setValueAt(newParamName, selectedRow, SystemTableModel.PARAM_NAME_INDEX);
 		getCallerFrm().getAddedParamTable().getModel()
-		.setValueAt(buffer.toString(), selectedRow, 2);
+		.setValueAt(buffer.toString(), selectedRow, SystemTableModel.PARAM_VALUE_INDEX);
 
 		SystemTableModel sysModel = (SystemTableModel) callerFrm
 				.getAddedParamTable().getModel();
