@@ -125,8 +125,6 @@ public class BuildSUTAction extends BaseFormAction {
       final String[] columnForTable = new String[columnNames.length
           + sut.getOutputParameters().size()];
 
-      final int length = (sut.getBuildDataHeader().toArray(new String[0])).length;
-
       for (int i = 0; i < columnNames.length; i++) {
         columnForTable[i] = columnNames[i];
       }
@@ -279,8 +277,6 @@ public class BuildSUTAction extends BaseFormAction {
         .toArray(new String[0]);
     final String[] columnForTable = new String[columnNames.length
         + sut.getOutputParameters().size()];
-
-    final int length = (sut.getBuildDataHeader().toArray(new String[0])).length;
 
     for (int i = 0; i < columnNames.length; i++) {
       columnForTable[i] = columnNames[i];
