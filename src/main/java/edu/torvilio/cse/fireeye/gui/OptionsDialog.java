@@ -28,13 +28,13 @@ public class OptionsDialog extends javax.swing.JDialog {
     private javax.swing.JRadioButton inParamOrderRB;
     private javax.swing.JRadioButton ipoF2RB;
     private javax.swing.JRadioButton ipoFRB;
-    private javax.swing.JPanel ipofRB;
+    private javax.swing.JPanel algorithmPanel;
     private javax.swing.JLabel jLabel1;
     private javax.swing.JLabel jLabel2;
     private javax.swing.JRadioButton jRadioButton1;
     private javax.swing.JTextField maxTrialTxtF;
     private javax.swing.JLabel maxTriesLbl;
-    private javax.swing.JPanel maxTriesTF;
+    private javax.swing.JPanel optionsPanel;
     private javax.swing.JComboBox modeCB;
     private javax.swing.JRadioButton progressOffRB;
     private javax.swing.JRadioButton progressOnRB;
@@ -92,13 +92,13 @@ public class OptionsDialog extends javax.swing.JDialog {
         progressRBGroup = new javax.swing.ButtonGroup();
         fastModeSelectRB = new javax.swing.ButtonGroup();
         jRadioButton1 = new javax.swing.JRadioButton();
-        maxTriesTF = new javax.swing.JPanel();
+        optionsPanel = new javax.swing.JPanel();
         progressPanel = new javax.swing.JPanel();
         progressOnRB = new javax.swing.JRadioButton();
         progressOffRB = new javax.swing.JRadioButton();
         applyBtn = new javax.swing.JButton();
         closeBtn = new javax.swing.JButton();
-        ipofRB = new javax.swing.JPanel();
+        algorithmPanel = new javax.swing.JPanel();
         inParamOrderRB = new javax.swing.JRadioButton();
         bushRB = new javax.swing.JRadioButton();
         recRB = new javax.swing.JRadioButton();
@@ -172,7 +172,7 @@ public class OptionsDialog extends javax.swing.JDialog {
         
 
 
-        ipofRB.setBorder(javax.swing.BorderFactory.createTitledBorder("Algorithm"));
+        algorithmPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Algorithm"));
 
         algoRButtonGroup.add(this.inParamOrderRB);
         // IPOG is preselected, so the algorithm group starts with one selected button and
@@ -245,11 +245,11 @@ public class OptionsDialog extends javax.swing.JDialog {
         	}
         });
         
-        javax.swing.GroupLayout ipofRBLayout = new javax.swing.GroupLayout(ipofRB);
-        ipofRB.setLayout(ipofRBLayout);
-        ipofRBLayout.setHorizontalGroup(
-            ipofRBLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(ipofRBLayout.createSequentialGroup()
+        javax.swing.GroupLayout algorithmPanelLayout = new javax.swing.GroupLayout(algorithmPanel);
+        algorithmPanel.setLayout(algorithmPanelLayout);
+        algorithmPanelLayout.setHorizontalGroup(
+            algorithmPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(algorithmPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .addComponent(inParamOrderRB)
                 .addGap(15, 15, 15)
@@ -267,12 +267,12 @@ public class OptionsDialog extends javax.swing.JDialog {
 
         // The four linked buttons share one width. IPOG-F has a fixed 72 pixel width, and Base
         // Choice keeps its own size.
-        ipofRBLayout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {bushRB, inParamOrderRB, ipoF2RB, recRB});
+        algorithmPanelLayout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {bushRB, inParamOrderRB, ipoF2RB, recRB});
 
-        ipofRBLayout.setVerticalGroup(
-            ipofRBLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(ipofRBLayout.createSequentialGroup()
-                .addGroup(ipofRBLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+        algorithmPanelLayout.setVerticalGroup(
+            algorithmPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(algorithmPanelLayout.createSequentialGroup()
+                .addGroup(algorithmPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(inParamOrderRB)
                     .addComponent(bushRB)
                     .addComponent(recRB)
@@ -304,41 +304,41 @@ public class OptionsDialog extends javax.swing.JDialog {
         
 
 
-        javax.swing.GroupLayout maxTriesTFLayout = new javax.swing.GroupLayout(maxTriesTF);
-        maxTriesTF.setLayout(maxTriesTFLayout);
-        maxTriesTFLayout.setHorizontalGroup(
-            maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(maxTriesTFLayout.createSequentialGroup()
-                .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                    .addGroup(maxTriesTFLayout.createSequentialGroup()
+        javax.swing.GroupLayout optionsPanelLayout = new javax.swing.GroupLayout(optionsPanel);
+        optionsPanel.setLayout(optionsPanelLayout);
+        optionsPanelLayout.setHorizontalGroup(
+            optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(optionsPanelLayout.createSequentialGroup()
+                .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addGroup(optionsPanelLayout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(ipofRB, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, maxTriesTFLayout.createSequentialGroup()
+                        .addComponent(algorithmPanel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                    .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, optionsPanelLayout.createSequentialGroup()
                         .addContainerGap()
-                        .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
-                            .addGroup(maxTriesTFLayout.createSequentialGroup()
+                        .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+                            .addGroup(optionsPanelLayout.createSequentialGroup()
                                 .addComponent(maxTriesLbl, javax.swing.GroupLayout.PREFERRED_SIZE, 50, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(maxTrialTxtF))
                            
-                            .addGroup(maxTriesTFLayout.createSequentialGroup()
-                                .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                            .addGroup(optionsPanelLayout.createSequentialGroup()
+                                .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                                     .addComponent(jLabel2)
                                     .addComponent(jLabel1, javax.swing.GroupLayout.PREFERRED_SIZE, 39, javax.swing.GroupLayout.PREFERRED_SIZE))                                       
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                                .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
+                                .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
                                     .addComponent(modeCB, 0, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)                                    
                                     .addComponent(doiCB, javax.swing.GroupLayout.PREFERRED_SIZE, 162, javax.swing.GroupLayout.PREFERRED_SIZE)))
                                 
                                 )
                   
                         .addGap(24, 24, 24)
-                        .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                        .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                             .addComponent(progressPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addComponent(randomizeChkBx, javax.swing.GroupLayout.PREFERRED_SIZE, 155, javax.swing.GroupLayout.PREFERRED_SIZE)
                             )
                         .addGap(15, 15, 15))
-                    .addGroup(maxTriesTFLayout.createSequentialGroup()
+                    .addGroup(optionsPanelLayout.createSequentialGroup()
                         .addGap(136, 136, 136)
                         .addComponent(applyBtn)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -347,29 +347,29 @@ public class OptionsDialog extends javax.swing.JDialog {
                         .addComponent(closeBtn)))
                 .addContainerGap())
         );
-        maxTriesTFLayout.setVerticalGroup(
-            maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(maxTriesTFLayout.createSequentialGroup()
+        optionsPanelLayout.setVerticalGroup(
+            optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(optionsPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(ipofRB, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(algorithmPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(14, 14, 14)
-                .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(maxTriesLbl)
                     .addComponent(randomizeChkBx)
                     .addComponent(maxTrialTxtF, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+                .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
                     .addComponent(jLabel1, javax.swing.GroupLayout.PREFERRED_SIZE, 22, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addGroup(maxTriesTFLayout.createSequentialGroup()
+                    .addGroup(optionsPanelLayout.createSequentialGroup()
                         .addComponent(jLabel2) 
                         .addGap(24, 24, 24))                        
                     .addComponent(modeCB, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addGroup(maxTriesTFLayout.createSequentialGroup()
+                    .addGroup(optionsPanelLayout.createSequentialGroup()
                         .addComponent(doiCB, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
                         .addGap(23, 23, 23))                        
                     .addComponent(progressPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGap(52, 52, 52)
-                .addGroup(maxTriesTFLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                .addGroup(optionsPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(buildDotBtn)
                     .addComponent(applyBtn)
                     .addComponent(closeBtn))
@@ -382,13 +382,13 @@ public class OptionsDialog extends javax.swing.JDialog {
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(maxTriesTF, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(optionsPanel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
-                .addComponent(maxTriesTF, javax.swing.GroupLayout.PREFERRED_SIZE, 251, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(optionsPanel, javax.swing.GroupLayout.PREFERRED_SIZE, 251, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 

@@ -560,9 +560,9 @@ public class ParamModifyForm extends JDialog implements ListSelectionListener {
 
 		String newParamName =  getEditParamNameTf().getText();
 
-		SystemTableModel dashboard = (SystemTableModel) callerFrm
+		SystemTableModel paramTableModel = (SystemTableModel) callerFrm
 				.getAddedParamTable().getModel();
-		Vector vec = dashboard.getDataVector();
+		Vector vec = paramTableModel.getDataVector();
 
 		if(isDuplicateParameterExists(vec, newParamName)){
 			JOptionPane.showMessageDialog(this, "Parameter " + newParamName + " already Exists!");				
