@@ -178,7 +178,7 @@ public class SystemDataProcessor {
 			else isBool = false;
 		}
 		if(isBool){
-			newP.setType(2);
+			newP.setType(Parameter.PARAM_TYPE_BOOL);
 			return; //no need to check any further
 		}
 		for(String v:values){
@@ -186,9 +186,9 @@ public class SystemDataProcessor {
 				
 			}else numeric = false;
 		}
-		if(numeric) newP.setType(0);
+		if(numeric) newP.setType(Parameter.PARAM_TYPE_INT);
 		else
-			newP.setType(1);
+			newP.setType(Parameter.PARAM_TYPE_ENUM);
 	}
 	
 	
