@@ -711,8 +711,7 @@ public class SystemDataProcessor {
 	 */
 	public static void saveSystemToXML(TreeNode node,HashMap lastOpenMap) {
 		String realNm = Util.getRealSystemName(node.toString());
-		HashMap buildsys = FireEyeMainWin.allBuildSystemsMap;
-		RuntimeSystemData dirtySUTRuntimeData = (RuntimeSystemData) buildsys.get(realNm);
+		RuntimeSystemData dirtySUTRuntimeData = FireEyeMainWin.allBuildSystemsMap.get(realNm);
 		String path = lastOpenMap.get(realNm).toString();
 		SystemForm form = new SystemForm();
 		Element root = new Element("System");
@@ -876,8 +875,7 @@ public class SystemDataProcessor {
 				        Element graphData = new Element("Graph-Data");
 					    for(int j = 0; j < fl.length; j++){
 						    Element value = new Element("Value");
-						    String fl1 = fl[j] + "";
-						    value.setText(fl1);
+						    value.setText(fl[j] + "");
 						    graphData.addContent(value);
 					    }
 						root.addContent(graphData);
@@ -1066,8 +1064,7 @@ public class SystemDataProcessor {
 	 * 1: relation rows, 2: constraints, and callers index it that way.
 	 */
 	public static ArrayList saveSystemToTable(TreeNode nodeToModify) {
-		HashMap buildsys = FireEyeMainWin.allBuildSystemsMap;
-		RuntimeSystemData data = (RuntimeSystemData)buildsys.get(Util.getRealSystemName(nodeToModify.toString()));
+		RuntimeSystemData data = FireEyeMainWin.allBuildSystemsMap.get(Util.getRealSystemName(nodeToModify.toString()));
 		SUTData sutData = data.getSutData();
 		HashMap<String,ParamData> sysParamData = new HashMap<String,ParamData>();
 		ArrayList<ParamData> paramCollect = new ArrayList<ParamData>();
@@ -1338,8 +1335,7 @@ public class SystemDataProcessor {
 			    Element graphData = new Element("Graph-Data");
 				for(int j = 0; j < fl.length; j++){
 					Element value = new Element("Value");
-					String fl1 = fl[j] + "";
-					value.setText(fl1);
+					value.setText(fl[j] + "");
 					graphData.addContent(value);
 				}
 				root.addContent(graphData);
