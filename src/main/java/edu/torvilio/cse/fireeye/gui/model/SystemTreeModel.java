@@ -105,10 +105,9 @@ public class SystemTreeModel implements TreeModelListener {
 
 		DefaultMutableTreeNode systemNode = (DefaultMutableTreeNode) rcvNode;
 
-		DefaultMutableTreeNode newNode = newConstraintNode;
 		// Inserting through the model, not the node, is what notifies listeners and refreshes the
 		// view.
-		treeModel.insertNodeInto(newNode, systemNode, rcvNode.getChildCount());
+		treeModel.insertNodeInto(newConstraintNode, systemNode, rcvNode.getChildCount());
 		tree.setSelectionPath(new TreePath(rcvNode));
 		return treeModel;
 	} // End of appendCutConstraintToSystemTree
@@ -483,10 +482,8 @@ public class SystemTreeModel implements TreeModelListener {
 		// Cleared so the copy is appended at the end rather than at an insertIndex left from an
 		// earlier edit.
 		setInsertForEditMode(false);
-		TreeNode node = appendSUTNodeToTree(vec,newName,tree,dataNode.getSutData().getRelations(),
+		return appendSUTNodeToTree(vec,newName,tree,dataNode.getSutData().getRelations(),
 				dataNode.getSutData().getConstraints());
-
-		return node;
 	}
 
 	/**
