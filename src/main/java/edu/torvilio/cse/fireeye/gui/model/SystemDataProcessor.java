@@ -137,8 +137,8 @@ public class SystemDataProcessor {
 					File f = new File(path);
 					String txtFileName = f.getName();
 					if(txtFileName.endsWith(".txt")){
-						int len = txtFileName.lastIndexOf(".");
-						String defaultName = txtFileName.substring(0,len);
+						int dotIndex = txtFileName.lastIndexOf(".");
+						String defaultName = txtFileName.substring(0,dotIndex);
 						data.setSystemName(defaultName);
 					}
 				}
@@ -684,10 +684,10 @@ public class SystemDataProcessor {
 				 String constraintText = oneConstraint.getAttributeValue("text");
 				 Element parametersElem = oneConstraint.getChild("Parameters");
 				 List parameters = parametersElem.getChildren();
-				 Iterator paramList = parameters.iterator();
+				 Iterator paramIter = parameters.iterator();
 				 ArrayList<Parameter> constraintParams = new ArrayList<Parameter>();
-				 while(paramList.hasNext()){
-					 Element paramElem = (Element)paramList.next();
+				 while(paramIter.hasNext()){
+					 Element paramElem = (Element)paramIter.next();
 					 String name = paramElem.getAttributeValue("name");
 					 Parameter consParam = (Parameter)sysParamMap.get(name);
 					 constraintParams.add(consParam);
@@ -932,7 +932,7 @@ public class SystemDataProcessor {
 		String realNm = Util.getRealSystemName(node.toString());
 		ArrayList<String> listOfConstr = null;
         HashMap paramMap = new HashMap();
-        ArrayList paramList = null;
+        ArrayList paramValues = null;
         ArrayList orderedParamList = new ArrayList();
         int paramId=0;
         ArrayList<Parameter> orderedParameter = new ArrayList();
@@ -942,7 +942,7 @@ public class SystemDataProcessor {
         Enumeration childEnum = node.children();
         ArrayList relationList = new ArrayList();
         while (childEnum.hasMoreElements()) {
-            paramList = new ArrayList();
+            paramValues = new ArrayList();
             TreeNode subNode = (TreeNode) childEnum.nextElement();
             StringBuffer name = new StringBuffer(subNode.toString());
 
@@ -993,9 +993,9 @@ public class SystemDataProcessor {
 	  				}
             }else{
                 if(!subNode.isLeaf()){
-                	paramMap.put(subNode.toString(), paramList);    
+                	paramMap.put(subNode.toString(), paramValues);    
 				    Parameter newParam = new Parameter(subNode.toString());  //name
-				    newParam.setValues(paramList); //values
+				    newParam.setValues(paramValues); //values
 					newParam.setID(paramId++);
 				    sysParamMap.put(subNode.toString(), newParam);
                     orderedParameter.add(newParam);
@@ -1005,7 +1005,7 @@ public class SystemDataProcessor {
                     while (leafNodes.hasMoreElements()) {
                         TreeNode leafNode = (TreeNode) leafNodes.nextElement();
                         if(leafNode.isLeaf()){
-                        	paramList.add(leafNode.toString().trim());
+                        	paramValues.add(leafNode.toString().trim());
                         }
                     }
                 }
@@ -1395,17 +1395,17 @@ public class SystemDataProcessor {
 			List l       = root.getChildren();
 			if(l==null||l.size()==0) return new ArrayList();
 			Element elem;
-			Element elem1,elem2,elem3;
+			Element nameElem,filePathElem,locElem;
 			Iterator it = l.iterator();
 			while(it.hasNext()){
 				data = new OpenedFileData();
 				elem = (Element)it.next();
-				elem1 = elem.getChild("name");
-				elem2 = elem.getChild("path");
-				elem3 = elem.getChild("location");
-				data.setFileName(elem1.getText());
-				data.setFilePath(elem2.getText());
-				data.setLocation(elem3.getText());
+				nameElem = elem.getChild("name");
+				filePathElem = elem.getChild("path");
+				locElem = elem.getChild("location");
+				data.setFileName(nameElem.getText());
+				data.setFilePath(filePathElem.getText());
+				data.setLocation(locElem.getText());
 				lastFiles.add(data); //sequence-just for ref!
 			}
 		} catch (JDOMException ex) {
