@@ -366,12 +366,12 @@ public class SystemTreeModel implements TreeModelListener {
 			}
 		}
 		if (outputParams!=null && outputParams.size()>0){
-			DefaultMutableTreeNode constraintNode = new DefaultMutableTreeNode("Output Params");
+			DefaultMutableTreeNode outputParamsNode = new DefaultMutableTreeNode("Output Params");
 			Iterator it1 = outputParams.iterator();
 			while(it1.hasNext()){
 				ParamData record = (ParamData) it1.next();
 				paramNameNode = new DefaultMutableTreeNode(record.getParamName());
-				constraintNode.add(paramNameNode);
+				outputParamsNode.add(paramNameNode);
 				// add child
 				String[] values = Util.splitParamTableValues(record.getParamValue());
 				// An output param gets value nodes only when the split gives more than one value.
@@ -383,7 +383,7 @@ public class SystemTreeModel implements TreeModelListener {
 				}
 				}
 			}
-			systemRoot.add(constraintNode);
+			systemRoot.add(outputParamsNode);
 		}
 		
 		
@@ -591,17 +591,17 @@ public class SystemTreeModel implements TreeModelListener {
 		DefaultMutableTreeNode parentMutTreeNode = (DefaultMutableTreeNode) treeNode;
 		System.out.println();
 		Enumeration enumerat = treeNode.children();
-		boolean flag=false;
+		boolean hasOutputParamsNode=false;
 		// The duplicate check below runs only inside the "Output Params" child, and the new node
 		// is inserted under inNode.
 		while (enumerat.hasMoreElements()) {
 			inNode = (DefaultMutableTreeNode) enumerat.nextElement();
 			if(inNode.toString().equals("Output Params")){
-				flag=true;
+				hasOutputParamsNode=true;
 				break;
 			}
 		}
-		if(flag){
+		if(hasOutputParamsNode){
 			Enumeration enumeration=inNode.children();
 			while(enumeration.hasMoreElements()){
 				DefaultMutableTreeNode opChild=(DefaultMutableTreeNode)enumeration.nextElement();
