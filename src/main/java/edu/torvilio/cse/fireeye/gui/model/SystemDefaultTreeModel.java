@@ -64,10 +64,10 @@ public class SystemDefaultTreeModel extends DefaultTreeModel
         	{
 	        	// The type comes from the node's depth, not from newValue; only depth three is
 	        	// split, by whether the current label contains "Relation[".
-	        	int ret = checkNodeType(path, newValue);
-	        	if(ret != NODE_TYPE_RELATION && ret != NODE_TYPE_RELATION_PARAM)
+	        	int nodeType = checkNodeType(path, newValue);
+	        	if(nodeType != NODE_TYPE_RELATION && nodeType != NODE_TYPE_RELATION_PARAM)
 	        	{
-	        		if(ret == NODE_TYPE_PARAM)
+	        		if(nodeType == NODE_TYPE_PARAM)
 	        		{
 	        			if(isDuplicateParameterExist(path, newValue))
 	        			{
@@ -111,8 +111,8 @@ public class SystemDefaultTreeModel extends DefaultTreeModel
 	 */
 	private boolean checkDuplicateTreeNode(TreeNode currentNode, String sysName)
 	{			
-		TreeNode node1 = (TreeNode)this.getRoot();
-		Enumeration en = node1.children();
+		TreeNode rootNode = (TreeNode)this.getRoot();
+		Enumeration en = rootNode.children();
 		// Only the root's direct children are compared, since systems sit one level below the
 		// root.
 		ArrayList list = Collections.list(en);
