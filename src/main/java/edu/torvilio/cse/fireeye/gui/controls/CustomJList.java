@@ -77,7 +77,7 @@ public class CustomJList extends JList {
         	Font plainFont = null;
         	SystemForm form= new SystemForm();
         	
-        	plainFont = new Font("Tahoma", 0, 10);
+        	plainFont = new Font("Tahoma", Font.PLAIN, 10);
         	boldFont = plainFont.deriveFont(Font.BOLD);  
         	
             // The superclass call sets up the default state first; the colors, font and text below

@@ -148,7 +148,7 @@ public class CustomViewImpl extends MouseAdapter implements
 			}
 			// The value, its markup already stripped, goes in trimmed as one value token, after a
 			// space when the text does not end in one. Type 1 (enum) values go in quotes.
-			if (data.getParamType() != 1)
+			if (data.getParamType() != ParamData.PARAM_TYPE_ENUM)
 
 			{
 				ConstraintEditorManager.insertVarValueByBtnClick(value, doc,

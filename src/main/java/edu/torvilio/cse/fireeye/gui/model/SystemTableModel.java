@@ -133,12 +133,12 @@ public class SystemTableModel extends AbstractTableModel {
 	 * code, including -1, gives "Boolean".
 	 */
 	private String getParamType(int paramType, boolean isRange) {
-		if (paramType == 0) {
+		if (paramType == ParamData.PARAM_TYPE_INT) {
 			if (isRange)
 				return "Range";
 			else
 				return "Number";
-		} else if (paramType == 1) {
+		} else if (paramType == ParamData.PARAM_TYPE_ENUM) {
 			return "Enum";
 		} else {
 			return "Boolean";
