@@ -30,8 +30,7 @@ public class ParameterValueItem implements CustomDisplayItem {
 		for (String value : values) {
 			values1.add(form.removeHtmlData(value));
 		}
-		List vals = new ArrayList(values1);
-		return vals;
+		return new ArrayList(values1);
 	}
 
 	public String getDisplayText() {

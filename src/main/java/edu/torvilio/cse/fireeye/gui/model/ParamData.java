@@ -86,10 +86,8 @@ public class ParamData {
 				s[i]= s[i].replace("|", ",");
 			}
 		}
-		ArrayList<String> temp= new ArrayList<String>(Arrays.asList(s));
-		parameter.setValues(temp);
-		ArrayList al= baseChoiceValues == null ? new ArrayList() : new ArrayList(baseChoiceValues);
-		this.parameter.setBaseChoiceValues(al);
+		parameter.setValues(new ArrayList<String>(Arrays.asList(s)));
+		this.parameter.setBaseChoiceValues(baseChoiceValues == null ? new ArrayList() : new ArrayList(baseChoiceValues));
 		return this.parameter;
 	}
 

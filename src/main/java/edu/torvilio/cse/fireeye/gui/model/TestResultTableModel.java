@@ -107,8 +107,7 @@ public class TestResultTableModel extends AbstractTableModel
 		// parameter 0.
 		Parameter parameter = (Parameter)outputParams.get(col-numOfParams-1);
 		// The cell text is stored in the test set as its index among the parameter's values.
-		int position = parameter.getIndex(value);
-		return position;
+		return parameter.getIndex(value);
 	}
 
 	 /**
