@@ -25,12 +25,12 @@ public class ParameterValueItem implements CustomDisplayItem {
 	public List getValues() {
 		SystemForm form = new SystemForm();
 		Parameter p = data.getParamDataParameter();
-		ArrayList<String> values1 = new ArrayList<String>();
+		ArrayList<String> plainValues = new ArrayList<String>();
 		ArrayList<String> values = p.getValues();
 		for (String value : values) {
-			values1.add(form.removeHtmlData(value));
+			plainValues.add(form.removeHtmlData(value));
 		}
-		return new ArrayList(values1);
+		return new ArrayList(plainValues);
 	}
 
 	public String getDisplayText() {

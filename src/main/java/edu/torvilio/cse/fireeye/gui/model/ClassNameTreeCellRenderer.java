@@ -20,7 +20,7 @@ public class ClassNameTreeCellRenderer extends DefaultTreeCellRenderer {
 				leaf, row, hasFocus);
 		// value must be a DefaultMutableTreeNode with a non-null user object.
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-		String c = node.getUserObject().toString();
+		String text = node.getUserObject().toString();
 
 		// The first font seen is kept as the base, so repeated renders never derive bold from an
 		// already bold font.
@@ -31,30 +31,30 @@ public class ClassNameTreeCellRenderer extends DefaultTreeCellRenderer {
 			}
 		}
 
-		if (containsHtmlData(c)) {
-			c = removeHtmlData(c);
+		if (containsHtmlData(text)) {
+			text = removeHtmlData(text);
 			setFont(plainFont.deriveFont(Font.BOLD));
-			setText(c);
+			setText(text);
 		} else {
-			c = removeHtmlData(c);
+			text = removeHtmlData(text);
 			setFont(plainFont);
-			setText(c);
+			setText(text);
 		}
 
 		return this;
 	}
 
-	private String removeHtmlData(String c) {
-		c = c.replace("<b>", "");
-		c = c.replace("</b>", "");
-		c = c.replace("<html>", "");
-		c = c.replace("</html>", "");
-		return c;
+	private String removeHtmlData(String text) {
+		text = text.replace("<b>", "");
+		text = text.replace("</b>", "");
+		text = text.replace("<html>", "");
+		text = text.replace("</html>", "");
+		return text;
 	}
 
-	private boolean containsHtmlData(String c) {
+	private boolean containsHtmlData(String text) {
 		boolean basechoiceValue = false;
-		if (c.contains("<b>")) {
+		if (text.contains("<b>")) {
 			basechoiceValue = true;
 		}
 		return basechoiceValue;
