@@ -70,7 +70,7 @@ public class MersenneTwister
         {
             // Arithmetic wraps modulo 2^32 in int; the unsigned shift (>>>) keeps the sign bit
             // from spreading into the mix.
-            mt[mti] = 1812433253*(mt[mti-1]^(mt[mti-1] >>> 30)) + (int) mti; 
+            mt[mti] = 1812433253*(mt[mti-1]^(mt[mti-1] >>> 30)) + mti; 
         }
     }
 
