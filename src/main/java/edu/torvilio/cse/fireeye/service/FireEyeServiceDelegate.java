@@ -16,14 +16,12 @@ public class FireEyeServiceDelegate implements FireEyeService {
 
 	@Override
 	public TestSet generateTestSet(TestSet ts, SUT data) throws OperationServiceException {
-		TestSet rval = service.generateTestSet(ts, data);
-		return rval;
+		return service.generateTestSet(ts, data);
 	}
 
 	@Override
 	public TestSet filterTestSet(TestSet ts, ArrayList<String> filter) throws OperationServiceException{
-		TestSet rval = service.filterTestSet(ts, filter);
-		return rval;
+		return service.filterTestSet(ts, filter);
 	}
 
 	@Override
