@@ -90,8 +90,7 @@ public class BaseChoice
                 while (itr.hasNext()) {   
 
                      String value = itr.next().toString();
-                     String value1 = getData(value);
-                     String[] valueArray = splitString(value1);
+                     String[] valueArray = splitString(getData(value));
                      System.out.println("value array length"+valueArray.length);
                      for(int k=0;k < valueArray.length;k++){
                          if(baseChoiceCount < valueArray.length)
@@ -119,8 +118,7 @@ public class BaseChoice
     }
      private String[] splitString(String data)
     {
-        String dataArray[] = data.split(",");
-        return dataArray;
+        return data.split(",");
     }
     
     

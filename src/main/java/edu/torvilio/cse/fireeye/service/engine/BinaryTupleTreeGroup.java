@@ -62,8 +62,7 @@ public class BinaryTupleTreeGroup extends TupleTreeGroup {
             ArrayList<ArrayList<Parameter>> paramCombos = getParamCombos();
             int index = 0;
             for (ArrayList<Parameter> paramCombo : paramCombos) {
-                    BinaryTupleTree tree = new BinaryTupleTree(paramCombo);
-                    trees.add(tree);
+                    trees.add(new BinaryTupleTree(paramCombo));
             }
         }
 

@@ -24,10 +24,8 @@ public class Builder {
         
         
 	public TestSet generate() {
-		TestSet rval = null;
 		IpoEngine ipo = new IpoEngine(sut);
 		ipo.build();
-		rval = ipo.getTestSet();
-		return rval;
+		return ipo.getTestSet();
 	}
 }

@@ -34,8 +34,7 @@ public class Bush {
 
     public static boolean isApplicable(int domainSize, int numOfParams) {
         // The domain size must be prime and the parameter count at most domain size + 1.
-        boolean rval = Util.isPrime(domainSize) && numOfParams <= domainSize + 1;
-        return rval;
+        return Util.isPrime(domainSize) && numOfParams <= domainSize + 1;
     }
 
     public ArrayList<int[]> getMatrix() {
