@@ -125,13 +125,11 @@ public class BaseChoice
     public  TestSet build(){
         
         getBaseChoiceValues();
-        new TestSet();
         String value;
         int x;
         String[] valuesList;
 
         // Creating Fixed value test cases
-        int temp = 0;
         for (int ii = 0; ii < ts.getNumOfParams(); ii++) {
             ArrayList paramValues = params.get(ii).getValues();
             Iterator itr = paramValues.iterator();

@@ -20,7 +20,6 @@ public class BinaryTupleTree extends TupleTree {
             root = new TupleTreeNode(-1, (params.size() == 1 ? 2 : 1) * params.get(0).getDomainSize());
             ArrayList<TupleTreeNode> currLevel = new ArrayList<TupleTreeNode>(1);
             currLevel.add(root);
-            int ppid = -1;
             for (int level = 0; level < params.size(); level++) {
                 Parameter param = params.get(level);
 

@@ -60,7 +60,6 @@ public class BinaryTupleTreeGroup extends TupleTreeGroup {
             // Only one tree is built per parameter combination, in the order getParamCombos
             // returns them.
             ArrayList<ArrayList<Parameter>> paramCombos = getParamCombos();
-            int index = 0;
             for (ArrayList<Parameter> paramCombo : paramCombos) {
                     trees.add(new BinaryTupleTree(paramCombo));
             }
