@@ -108,13 +108,13 @@ public class BaseChoice
 
         initialize();
     }
-    private String getData(String temp)
+    private String getData(String entry)
     {
-        if(temp.contains("["))
-            temp = temp.replace("[", "");
-        if(temp.contains("]"))
-            temp = temp.replace("]", ""); 
-        return temp;
+        if(entry.contains("["))
+            entry = entry.replace("[", "");
+        if(entry.contains("]"))
+            entry = entry.replace("]", ""); 
+        return entry;
     }
      private String[] splitString(String data)
     {
