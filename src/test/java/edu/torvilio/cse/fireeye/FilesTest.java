@@ -38,7 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Save, open, import and export of a system and its test set (issue 6). */
+/** Save, open, import and export of a system and its test set. */
 public class FilesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

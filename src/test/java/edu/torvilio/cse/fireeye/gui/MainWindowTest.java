@@ -39,7 +39,7 @@ import javax.swing.tree.TreePath;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The desktop program's jobs (issue 5), driven through the running main window. */
+/** The desktop program's jobs, driven through the running main window. */
 public class MainWindowTest {
 	private static FireEyeMainWin win;
 	private static File dir;

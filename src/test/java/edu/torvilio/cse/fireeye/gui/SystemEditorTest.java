@@ -57,7 +57,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The system editor's jobs (issue 7), driven through SystemForm as the main window opens it. */
+/** The system editor's jobs, driven through SystemForm as the main window opens it. */
 public class SystemEditorTest {
 	private static FireEyeMainWin win;
 	private SystemForm form;

@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The algorithms besides ipog (issue 4): ipof, ipof2, paintball, bush, base choice. */
+/** The algorithms besides ipog: ipof, ipof2, paintball, bush, base choice. */
 public class AlgorithmsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
