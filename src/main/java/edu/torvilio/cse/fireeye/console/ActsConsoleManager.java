@@ -1,6 +1,5 @@
 package edu.torvilio.cse.fireeye.console;
 
-import edu.torvilio.cse.fireeye.data.Constraint;
 import edu.torvilio.cse.fireeye.data.Relation;
 import edu.torvilio.cse.fireeye.data.SUT;
 import edu.torvilio.cse.fireeye.service.engine.Builder;
@@ -167,7 +166,7 @@ public class ActsConsoleManager
 			sut.addRelation(new Relation(profile.getDOI(), sut.getParams()));
 			System.out.println("constraints are--->");
 			for(int i=0;i<sut.getConstraintManager().getConstraints().size();i++){
-				System.out.println("constraint is--->"+((Constraint) sut.getConstraintManager().getConstraints().get(i)).getText());
+				System.out.println("constraint is--->"+sut.getConstraintManager().getConstraints().get(i).getText());
 			}
 			Builder builder = new Builder(sut);
 			ts = builder.generate(sut.getExistingTestSet());

@@ -96,7 +96,7 @@ public class Parameter
 	
 	public String getValue(int index)
 	{
-		return (String) getValues().get(index);
+		return getValues().get(index);
 		
 	}
 	
@@ -157,7 +157,7 @@ public class Parameter
 			{
 				rval.append(", ");
 			}
-			rval.append((String) getValues().get(i));
+			rval.append(getValues().get(i));
 		}
 		
 		rval.append("]\n");
@@ -369,7 +369,7 @@ public class Parameter
 	 * Throws NullPointerException if setOutputValues was never called.
 	 */
 	public String getOutputValue(int index) {
-		return (String) getOutputValues().get(index);
+		return getOutputValues().get(index);
 	}
 
 }

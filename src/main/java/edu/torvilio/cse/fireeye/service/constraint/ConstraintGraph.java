@@ -208,7 +208,7 @@ public class ConstraintGraph {
 			Node toNode = edge.to;
 			// Position of the target parameter inside each hidden-domain tuple, from the map built
 			// for this constraint.
-			int pos = (Integer) cons.getParamPositionMap().get(toNode.getParam());
+			int pos = cons.getParamPositionMap().get(toNode.getParam());
 			ArrayList<String[]> fromValues = edge.from.getHvDomain();
 			//from iterator
 			Iterator<String []> fromIter = fromValues.iterator();
@@ -250,7 +250,7 @@ public class ConstraintGraph {
 					ArrayList<String[]> toHiddenValues = edge.to.getHvDomain();
 					Iterator<String []> toIterator = toHiddenValues.iterator();
 					Constraint cons = edge.cons;
-					int pos = (Integer) cons.getParamPositionMap().get(edge.from.getParam());
+					int pos = cons.getParamPositionMap().get(edge.from.getParam());
 					while (toIterator.hasNext()) {
 						String[] toValue = toIterator.next();
 						if(toValue[pos].equals(fromValue))
