@@ -154,7 +154,7 @@ public class ConstraintEditorManager {
 	// the name of an input parameter
 	public static boolean isTextAParameter(String text) {
 		ParamData data = paramMap.get(text.trim());
-		return data != null && data.getInputOrOutput() == 0;
+		return data != null && data.getInputOrOutput() == ParamData.INPUT_TYPE;
 	}
 
 	public static void clearBuffers() {

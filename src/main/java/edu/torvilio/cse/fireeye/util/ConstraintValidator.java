@@ -265,18 +265,18 @@ public class ConstraintValidator {
 				}
 				
 				// Reached only for integer keys, so the "=" and "!=" comparisons below never match
-				// and a number after a parameter of type 1 or 2 is refused.
+				// and a number after an enum or boolean parameter is refused.
 				PositionData paramData = getLastAddedText();
 				
 				if(paramData.getTextType() == 0) {
 					ParamData pData = paramData.getParamData();
-					if (pData.getParamType() == 1) {
+					if (pData.getParamType() == ParamData.PARAM_TYPE_ENUM) {
 						if (key.equals("=") || key.equals("!=")) {
 							return;
 						} else {
 							throw new ConstraintValidationException("Invalid Text Position!");
 						}
-					} else if (pData.getParamType() == 2) {
+					} else if (pData.getParamType() == ParamData.PARAM_TYPE_BOOL) {
 						if (key.equals("=") || key.equals("!=")) {
 							return;
 						} else {

@@ -3,6 +3,7 @@ package edu.torvilio.cse.fireeye.service.constraint;
 import choco.Choco;
 import choco.kernel.model.constraints.Constraint;
 import choco.kernel.model.variables.integer.IntegerExpressionVariable;
+import edu.torvilio.cse.fireeye.data.Parameter;
 
 public class TypeInfo {
  
@@ -27,11 +28,11 @@ public class TypeInfo {
      }
      
      /**
-      * For type 2 with only a variable set, the constraint is built lazily as variable == 1 and
-      * cached.
+      * For the boolean type with only a variable set, the constraint is built lazily as
+      * variable == 1 and cached.
       */
      Constraint getConstraint() {
-         if(constraint == null && variable!=null&& type==2) {
+         if(constraint == null && variable!=null&& type==Parameter.PARAM_TYPE_BOOL) {
              constraint = Choco.eq(variable,1);
          }
              return constraint;
