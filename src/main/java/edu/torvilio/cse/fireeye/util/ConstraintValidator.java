@@ -125,7 +125,7 @@ public class ConstraintValidator {
 	} 
 	
 	// Text type 0 marks a parameter entry, text type 3 an operator entry
-	public static void validateParameterAdded(ParamData text, AbstractDocument doc, JTextPane txtPane, JLabel lblMessage) throws ConstraintValidationException {
+	public static void validateParameterAdded(ParamData param, AbstractDocument doc, JTextPane txtPane, JLabel lblMessage) throws ConstraintValidationException {
 			PositionData pd = getLastAddedText();
 			if(pd == null) {
 				return;
@@ -151,7 +151,7 @@ public class ConstraintValidator {
                                     // skip it.
                                     if(pd.getTextType() == 3 && twoParamOperators.contains(pd.getText())) {
                                         ParamData prevParam = prevData.getParamData();
-                                        if(prevParam.getParamType() != text.getParamType()) {
+                                        if(prevParam.getParamType() != param.getParamType()) {
                                             Util.displayError(lblMessage, " The Type of the Parameters must the same...");
                                             throw new ConstraintValidationException("Parameters not of same Type!");
                                         }
@@ -182,7 +182,7 @@ public class ConstraintValidator {
 		
 	} 
 	
-	public static void validateVariableValueAdded(HashMap<String,ParamData> paramMap,  ParamData text, String inVal, AbstractDocument doc, JTextPane txtPane, JLabel lblMessage) throws ConstraintValidationException {
+	public static void validateVariableValueAdded(HashMap<String,ParamData> paramMap,  ParamData data, String inVal, AbstractDocument doc, JTextPane txtPane, JLabel lblMessage) throws ConstraintValidationException {
 		String txt = txtPane.getText();
 		if (txt == null || txt.isEmpty()) {
 			Util.displayError(lblMessage, " You must enter a Parameter or Bracket first...");
@@ -266,10 +266,10 @@ public class ConstraintValidator {
 				
 				// Reached only for integer keys, so the "=" and "!=" comparisons below never match
 				// and a number after an enum or boolean parameter is refused.
-				PositionData paramData = getLastAddedText();
+				PositionData pd = getLastAddedText();
 				
-				if(paramData.getTextType() == 0) {
-					ParamData pData = paramData.getParamData();
+				if(pd.getTextType() == 0) {
+					ParamData pData = pd.getParamData();
 					if (pData.getParamType() == ParamData.PARAM_TYPE_ENUM) {
 						if (key.equals("=") || key.equals("!=")) {
 							return;
