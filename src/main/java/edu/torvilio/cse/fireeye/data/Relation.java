@@ -50,8 +50,7 @@ public class Relation {
 			paramNames.add(parameter.getName());
 		}
 		// Uses the list's own printing and strips the brackets, so names come out as "a, b".
-		String paramNamesString = paramNames.toString().replace("[", "").replace("]","");
-		return paramNamesString;
+		return paramNames.toString().replace("[", "").replace("]","");
 	}
 	
 	/**

@@ -35,8 +35,7 @@ public class ConstraintGraph {
 	}
 
 	public void add(Parameter param) {
-		Node n = new Node(param);
-		nodes.add(n);
+		nodes.add(new Node(param));
 	}
 
 	/**
@@ -189,8 +188,7 @@ public class ConstraintGraph {
 			Edge edge = que.get(0);
 			que.remove(0);
 			if (removeInconsistentValues(edge)) {
-				ArrayList<Edge> edges = getIncomingEdges(edge.from);
-				que.addAll(edges);
+				que.addAll(getIncomingEdges(edge.from));
 			}
 		}
 	}
