@@ -12,7 +12,7 @@ public class Parameter
 	/** The integer id of the Parameter. */
 	private int id;
 	/**
-	 * Stored apart from id so the two can differ; nothing in this class sets or uses it.
+	 * Stored apart from id so the two can differ; this class only keeps it.
 	 */
 	private int activeID;
 	
