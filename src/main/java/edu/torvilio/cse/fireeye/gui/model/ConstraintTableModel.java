@@ -10,7 +10,7 @@ import javax.swing.table.AbstractTableModel;
  * Single-column table of constraint texts. The last row may be a blank placeholder for new input.
  */
 public class ConstraintTableModel extends AbstractTableModel {
-	public static final int PARAM_NAME_INDEX = 0;
+	public static final int CONSTRAINT_TEXT_INDEX = 0;
 
 	public static final int HIDDEN_INDEX = 1;
 
@@ -34,7 +34,7 @@ public class ConstraintTableModel extends AbstractTableModel {
 
 	public Class getColumnClass(int column) {
 		switch (column) {
-		case PARAM_NAME_INDEX:
+		case CONSTRAINT_TEXT_INDEX:
 		case HIDDEN_INDEX:
 			return String.class;
 		default:
@@ -45,7 +45,7 @@ public class ConstraintTableModel extends AbstractTableModel {
 	public Object getValueAt(int row, int column) {
 		Constraint data = (Constraint) getDataVector().get(row);
 		switch (column) {
-		case PARAM_NAME_INDEX:
+		case CONSTRAINT_TEXT_INDEX:
 			return data.getText();
 		default:
 			return new Object();
@@ -55,7 +55,7 @@ public class ConstraintTableModel extends AbstractTableModel {
 	public void setValueAt(Object value, int row, int column) {
 		Constraint data = (Constraint) getDataVector().get(row);
 		switch (column) {
-		case PARAM_NAME_INDEX:
+		case CONSTRAINT_TEXT_INDEX:
 			data.setText((String) value);
 			break;
 		default:
