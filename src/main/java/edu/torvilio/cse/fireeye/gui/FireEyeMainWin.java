@@ -11,6 +11,7 @@ import edu.torvilio.cse.fireeye.data.SUT;
 import edu.torvilio.cse.fireeye.data.SUTData;
 import edu.torvilio.cse.fireeye.gui.model.ClassNameTreeCellRenderer;
 import edu.torvilio.cse.fireeye.gui.model.ExcelCSVFileHandler;
+import edu.torvilio.cse.fireeye.gui.model.ParamData;
 import edu.torvilio.cse.fireeye.gui.model.SystemDataProcessor;
 import edu.torvilio.cse.fireeye.gui.model.SystemTreeModel;
 import edu.torvilio.cse.fireeye.service.CoverageCheckInfo;
@@ -607,7 +608,7 @@ public class FireEyeMainWin extends JFrame {
 	private RuntimeSystemData addSystem(SUTData d) {
 		ArrayList<Parameter> inputs = new ArrayList<Parameter>();
 		for (Parameter p : d.getParameters()) {
-			if (p.getInputOrOutput() == 0) {
+			if (p.getInputOrOutput() == ParamData.INPUT_TYPE) {
 				inputs.add(p);
 			}
 		}

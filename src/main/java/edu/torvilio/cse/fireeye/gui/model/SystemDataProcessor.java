@@ -523,7 +523,7 @@ public class SystemDataProcessor {
 			Parameter newParam = new Parameter(paramName);
 			newParam.setValues(paramValue);
 			newParam.setBaseChoiceValues(baseChoiceValue);
-			newParam.setInputOrOutput(0);
+			newParam.setInputOrOutput(ParamData.INPUT_TYPE);
 			// An empty type keeps the Parameter's own default. An empty id takes the next value of
 			// a counter that starts at 0 and only advances for parameters without an id.
 			if(!paramType.isEmpty())
@@ -558,7 +558,7 @@ public class SystemDataProcessor {
 				// Output parameters are flagged 1 and also go into getParameters() and the name
 				// map, where a same-named input is replaced. The savers filter getParameters() on
 				// this flag.
-				newParam.setInputOrOutput(1);
+				newParam.setInputOrOutput(ParamData.OUTPUT_TYPE);
 				if(!paramType.isEmpty())
 				newParam.setType(Integer.parseInt(paramType));
 				sysParamMap.put(paramName,newParam);
@@ -731,7 +731,7 @@ public class SystemDataProcessor {
 		ArrayList<Constraint> sysConstraints = dirtySUTData.getConstraints();
 		
         for(Parameter p : sysParams){
-        	if(p.getInputOrOutput()==0){
+        	if(p.getInputOrOutput()==ParamData.INPUT_TYPE){
 		        Element paramEl  = new Element("Parameter");
 		        Attribute paramNameAttr   = new Attribute("name",p.getName());
 		        Attribute paramTypeAttr   = new Attribute("type", "" + p.getParamType());
@@ -1084,7 +1084,7 @@ public class SystemDataProcessor {
 			// Only inputs get base choices, an id and a row here. Flagged outputs in
 			// getParameters() are skipped, since the next loop adds outputs from
 			// getOutputParameters().
-			if(p.getInputOrOutput()==0){		
+			if(p.getInputOrOutput()==ParamData.INPUT_TYPE){		
 			     
                     
                     Vector<String> basechoice = new Vector<String>();
@@ -1199,7 +1199,7 @@ public class SystemDataProcessor {
 		ArrayList<Constraint> sysConstraints = sutData.getConstraints();
 		
         for(Parameter p : sysParams){
-        	if(p.getInputOrOutput()==0) {
+        	if(p.getInputOrOutput()==ParamData.INPUT_TYPE) {
 		        Element paramEl  = new Element("Parameter");
 		        Attribute paramNameAttr   = new Attribute("name",p.getName());
 		        Attribute paramTypeAttr   = new Attribute("type", "" + p.getParamType());

@@ -234,7 +234,7 @@ public class SystemTreeModel implements TreeModelListener {
 			Iterator it = data.iterator();
 			while (it.hasNext()) {
 				ParamData record = (ParamData) it.next();
-				if (record.getInputOrOutput()==0){
+				if (record.getInputOrOutput()==ParamData.INPUT_TYPE){
 				paramNameNode = new DefaultMutableTreeNode(record.getParamName());
 				Vector<String> basechoiceValues=record.getBaseChoiceValues();
 				// add child, base choice values are shown in bold
@@ -350,7 +350,7 @@ public class SystemTreeModel implements TreeModelListener {
 		Iterator it = data.iterator();
 		while (it.hasNext()) {
 			ParamData record = (ParamData) it.next();
-			if (record.getInputOrOutput()==0){
+			if (record.getInputOrOutput()==ParamData.INPUT_TYPE){
 				System.out.println("inside if"); 
 			paramNameNode = new DefaultMutableTreeNode(record.getParamName());
 
@@ -705,7 +705,7 @@ public class SystemTreeModel implements TreeModelListener {
 		Iterator it = parameters.iterator();
 		while (it.hasNext()) {
 			Parameter record = (Parameter) it.next();
-			if(record.getInputOrOutput() == 0) {
+			if(record.getInputOrOutput() == ParamData.INPUT_TYPE) {
 				paramNameNode = new DefaultMutableTreeNode(record.getName());
 				// add child
 				for (int i = 0; i < record.getValues().size(); i++) {
